@@ -1,0 +1,9 @@
+package at.dravovio.sys.common.mconfig;
+
+public interface Unit extends KeyParentPart {
+
+	/**
+	 * A unit always lives inside a set.
+	 */
+	public Set getParent();
+}

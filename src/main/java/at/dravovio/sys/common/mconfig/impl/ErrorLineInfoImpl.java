@@ -1,0 +1,82 @@
+package at.dravovio.sys.common.mconfig.impl;
+
+import at.dravovio.sys.common.mconfig.CpuTypeInfo;
+import at.dravovio.sys.common.mconfig.ErrorLineInfo;
+import at.dravovio.sys.log.Category;
+
+/**
+ * Read-only view of one line that failed to parse, handing the fields of the wrapped line through.
+ */
+public class ErrorLineInfoImpl implements ErrorLineInfo {
+	
+	private static final Category logger = Category.getInstance(ErrorLineInfoImpl.class);
+
+	private Line line;
+
+	ErrorLineInfoImpl(Line line) {
+		this.line = line;
+	}
+	
+	public String getFileName() {
+		return line.getFileName();
+	}
+
+	public int getLineNumber(CpuTypeInfo info) {
+		return line.getLineNumber(info);
+	}
+
+	public String getText() {
+		return line.getText();
+	}
+
+	public int getCause() {
+		return line.getErrorCause();
+	}
+	
+	/**
+	 * Writes the error names, the file name and the line text at debug level.
+	 */
+	void logDebug() {
+		logger.debug(getStateString(getCause()) + " in " + getFileName() + ", " + " : " + getText());
+	}
+
+	public String toString() {
+		return getStateString(getCause());
+	}
+
+	/**
+	 * Each set bit of the state names one error.
+	 */
+	static String getStateString(int state) {
+		StringBuffer ret = new StringBuffer();
+		if ((state & 1) == 1) {
+			ret.append("ERROR_NOT_RECOGNIZED");
+		}
+		if ((state & 0x40) == 64) {
+			ret.append("ERROR_NESTED_CPU_ENTRY");
+		}
+		if ((state & 2) == 2) {
+			ret.append("ERROR_LINE_TO_LONG");
+		}
+		if ((state & 4) == 4) {
+			ret.append("ERROR_KEY_ON_ROOT_LEVEL");
+		}
+		if ((state & 8) == 8) {
+			ret.append("ERROR_GROUP_OUTSITE_SECTION");
+		}
+		if ((state & 0x10) == 16) {
+			ret.append("ERROR_SET_OUTSITE_GROUP");
+		}
+		if ((state & 0x20) == 32) {
+			ret.append("ERROR_UNIT_OUTSITE_SET");
+		}
+		if ((state & 0x80) == 128) {
+			ret.append("ERROR_NAME_TO_LONG");
+		}
+		if ((state & 0x100) == 256) {
+			ret.append("ERROR_NESTED_INCLUDE");
+		}
+		return ret.toString();
+	}
+
+}

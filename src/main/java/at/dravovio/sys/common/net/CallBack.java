@@ -1,0 +1,8 @@
+package at.dravovio.sys.common.net;
+
+/**
+ * Empty package-private class with no members.
+ */
+class CallBack
+{
+}

@@ -1,0 +1,36 @@
+package at.dravovio.sys.common.smi;
+
+import at.dravovio.sys.common.net.LeOutputStream;
+
+import java.io.IOException;
+
+/**
+ * Call for procedure 114 whose body is a single little-endian int holding the mode.
+ */
+public class InfoSetTimeOnOffCall extends RpcCall {
+
+  /**
+   * RPC procedure number <code>INF_PROC_TIMEONOFF</code>
+   */
+  private static final int INF_PROC_TIMEONOFF = 114;
+
+  private int mode;
+
+  /**
+   * @param mode
+   *          mode value to send
+   */
+  public InfoSetTimeOnOffCall(int mode) {
+    super(INF_PROC_TIMEONOFF);
+
+    this.mode = mode;
+  }
+
+  /* (non-Javadoc)
+   * @see at.dravovio.sys.common.smi.RpcCall#writeTo(at.dravovio.sys.common.net.LeOutputStream)
+   */
+  public void writeTo(LeOutputStream os) throws IOException {
+    // The body is exactly one 4-byte little-endian int.
+    os.writeLeInt(mode);
+  }
+}

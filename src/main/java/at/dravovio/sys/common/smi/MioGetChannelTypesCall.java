@@ -1,0 +1,44 @@
+package at.dravovio.sys.common.smi;
+
+import at.dravovio.sys.common.net.LeOutputStream;
+
+import java.io.IOException;
+
+/**
+ * Requests the channel types for a range of indices on one card.
+ */
+public class MioGetChannelTypesCall extends RpcCall {
+	
+	private int cardNumber;
+	private int firstIndex;
+	private int lastIndex;
+	private final static int MIO_PROC_GETCHTYPES = 150;
+	
+	/**
+	 * Constructs an MioGetChannelTypesCall object.
+	 * This method is used to obtain the types of a range of channels.
+	 *
+	 * @param cardNumber the number of the MIO card
+	 * @param firstIndex the index of the first channel
+	 * @param lastIndex the index of the last channel
+	 */
+	public MioGetChannelTypesCall(int cardNumber, int firstIndex, int lastIndex) {
+		super(MIO_PROC_GETCHTYPES);
+		this.cardNumber = cardNumber;
+		this.firstIndex = firstIndex;
+		this.lastIndex = lastIndex;
+	}
+	
+	/**
+	 * Write the call data into an output stream.
+	 *
+	 * @param ostream the LeOuputStream to write the data to.
+	 */
+	public void writeTo(LeOutputStream ostream) throws IOException {
+		// The server expects three little-endian ints in this order: card, first index, last
+		// index.
+		ostream.writeLeInt(cardNumber);
+		ostream.writeLeInt(firstIndex);
+		ostream.writeLeInt(lastIndex);
+	}
+}

@@ -1,0 +1,56 @@
+package at.dravovio.sys.common.smi;
+
+import at.dravovio.sys.common.net.LeInputStream;
+
+import java.io.IOException;
+import java.util.Vector;
+
+/**
+ * A reply of a MioGetExtChannelInfoList call.
+ */
+public class MioGetExtChannelInfoListReply extends RpcReply {
+	
+	private int listLength;	
+	private Vector entries;
+		
+	/**
+	 * Constructs a MioGetExtChannelInfoListReply from an Input Stream.
+	 *
+	 * @param istream the LeInputStream to read from.
+	 */
+	
+	public MioGetExtChannelInfoListReply(LeInputStream istream) throws IOException {
+		super(istream);
+	}
+	
+	/**
+	 * Returns a vector with properties of the MIO channels.
+	 *
+	 * @return a vector with the channel list.
+	 */
+	public Vector getEntries() { return entries; }
+	
+	/**
+	 * Returns the length of the obtained list.
+	 *
+	 * @return the number of objects that is referenced by 'listLength'.
+	 */
+	public int getListLength() { return listLength; }
+	
+	/**
+	 * The count is followed by that many MioChannelInfo records; a count of zero or less yields an
+	 * empty Vector, never null.
+	 */
+	protected void readReply(LeInputStream istream) throws IOException {
+		listLength = istream.readLeInt();
+		entries = new Vector();
+		if (listLength > 0) {
+			MioChannelInfo entry;
+			for (int n = 0; n < listLength; n++) {
+				entry = new MioChannelInfo();
+				entry.readFrom(istream); 
+				entries.addElement(entry);
+			}
+		}
+	}
+}

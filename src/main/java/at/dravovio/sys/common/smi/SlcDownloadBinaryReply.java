@@ -1,0 +1,43 @@
+package at.dravovio.sys.common.smi;
+
+import at.dravovio.sys.common.net.LeInputStream;
+
+import java.io.IOException;
+
+/**
+ *
+ * Antwort auf einen KommandoRequest zum Hochladen von Binärdaten.
+ *  
+ */
+public class SlcDownloadBinaryReply extends AbstractSlcReply
+{
+
+  /**
+   * Konstruktor.
+   *
+   * @param in  Der InputStream aus dem die Antwort gelesen werden soll.
+   * @throws IOException
+   * @see at.dravovio.sys.common.smi.RpcReply#RpcReply(at.dravovio.sys.common.net.LeInputStream)
+   */
+  public SlcDownloadBinaryReply( LeInputStream in) throws IOException
+  {
+    super( in);
+  }
+
+  /**
+   * Liest die Antwort Paramater aus der Nettoantwort.
+   * 
+   * @param in
+   * @throws IOException
+   */
+  protected void readSlcReply( LeInputStream in) throws IOException
+  {
+    // Consumes the fixed parameter block of one short and three ints, ignoring all values, so the
+    // stream position matches the reply length.
+    in.readLeShort(); // uiProvidedAttribute ignorieren
+    in.readLeInt(); // ulcParam1 ignorieren
+    in.readLeInt(); // ulcParam2 ignorieren
+    in.readLeInt(); // ulcParam3 ignorieren
+  } 
+
+}

@@ -1,0 +1,63 @@
+package at.dravovio.sys.common.smi;
+
+import at.dravovio.sys.common.net.LeInputStream;
+
+import java.io.IOException;
+
+/**
+ *
+ * Antwort auf einen KommandoRequest zum wechselseitigen Senden/Empfangen von Binärdaten.
+ *  
+ */
+public class SlcSendRecvBinaryReply extends AbstractSlcReply
+{
+  /**
+   * The payload length is supplied by the caller, since the reply does not carry it.
+   */
+  private byte[] data;
+  private int dataSize;
+  
+  /**
+   * Konstruktor.
+   *
+   * @param in  Der InputStream aus dem die Antwort gelesen werden soll.
+   * @param dataSize The size of the binary data in the reply
+   * @throws IOException
+   * @see at.dravovio.sys.common.smi.RpcReply#RpcReply(at.dravovio.sys.common.net.LeInputStream)
+   */
+  public SlcSendRecvBinaryReply( LeInputStream in, int dataSize) throws IOException
+  {
+    super( in);
+    // Set after super(in); if the superclass constructor already called readSlcReply, the array
+    // there was created with size 0.
+    this.dataSize = dataSize;
+  }
+
+  /**
+   * Liefert die empfangenen Daten als Byte-Array zurück.
+   * 
+   * @return
+   */
+  public byte[] getData()
+  {
+    return data;
+  }
+  
+  /**
+   * Liest die Antwort Paramater aus der Nettoantwort.
+   * 
+   * @param in
+   * @throws IOException
+   */
+  protected void readSlcReply( LeInputStream in) throws IOException
+  {
+    in.readLeShort(); // uiProvidedAttribute ignorieren
+    in.readLeInt(); // ulcParam1 ignorieren
+    in.readLeInt(); // ulcParam2 ignorieren
+    in.readLeInt(); // ulcParam3 ignorieren
+    data = new byte[dataSize];
+    // A single read into the array may return fewer bytes than dataSize.
+    in.read( data);
+  } 
+
+}

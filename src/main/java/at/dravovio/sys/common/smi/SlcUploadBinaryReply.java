@@ -1,0 +1,22 @@
+package at.dravovio.sys.common.smi;
+
+import at.dravovio.sys.common.net.LeInputStream;
+
+import java.io.IOException;
+
+public class SlcUploadBinaryReply extends AbstractSlcReply
+{
+    public SlcUploadBinaryReply(LeInputStream in) throws IOException
+    {
+        super(in);
+    }
+
+    protected void readSlcReply(LeInputStream in)
+    throws IOException
+    {
+        in.readLeShort();
+        in.readLeInt();
+        in.readLeInt();
+        in.readLeInt();
+    }
+}

@@ -1,0 +1,23 @@
+package at.dravovio.sys.common.smi;
+
+import at.dravovio.sys.common.net.LeOutputStream;
+
+import java.io.IOException;
+
+public class SmiResetCall extends RpcCall
+{
+    private String name;
+
+    private static final int SMI_PROC_RESET = 6;
+
+    public SmiResetCall(String name)
+    {
+        super(SMI_PROC_RESET);
+        this.name = name;
+    }
+
+    public void writeTo(LeOutputStream stream) throws IOException
+    {
+        stream.writeString(this.name, 12);
+    }
+}
