@@ -104,7 +104,7 @@ class AhdHandler extends SwModuleHandler implements AhdModule
 			double[] entries = new double[rowsTmp.size()];
 			for (int j = 0; j < rowsTmp.size(); j++)
 			{
-				double[] entriesTmp = ((Row) rowsTmp.get(j)).getColumnEntries();
+				float[] entriesTmp = ((Row) rowsTmp.get(j)).getColumnEntries();
 				// This transposes the rows into columns: entry j of column i is value i of row j.
 				entries[j] = entriesTmp[i];
 			}

@@ -23,7 +23,7 @@ import at.dravovio.sys.common.smi.CanStartNodeReply;
 import at.dravovio.sys.common.smi.CanStopNodeReply;
 import at.dravovio.sys.common.smi.ISdoReadReply;
 import at.dravovio.sys.common.smi.ISdoWriteReply;
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 import java.io.IOException;
 

@@ -1,6 +1,6 @@
 package at.dravovio.sys.common.module;
 
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 /**
  * Entry-class for list <code>EhdList</code>. This entry consist an application-name, a sub-nummber, an error code, a timestamp, an option, a state and

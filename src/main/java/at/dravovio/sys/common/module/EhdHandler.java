@@ -3,7 +3,7 @@ package at.dravovio.sys.common.module;
 import at.dravovio.sys.Messages;
 import at.dravovio.sys.common.net.ClientConnection;
 import at.dravovio.sys.common.net.M1Target;
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 class EhdHandler extends SwModuleHandler implements EhdModule {
 

@@ -22,7 +22,7 @@ import at.dravovio.sys.common.smi.EhdRemoveReply;
 import at.dravovio.sys.common.smi.EhdSetStateGoCall;
 import at.dravovio.sys.common.smi.EhdSetStateGoReply;
 import at.dravovio.sys.common.smi.RpcReplyException;
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 /**
  * Client side of one error-type list on the target; every call goes through its own connection and

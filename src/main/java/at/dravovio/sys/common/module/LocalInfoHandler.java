@@ -19,7 +19,7 @@ import at.dravovio.sys.common.smi.InfoSetCpuUsageOnOffReply;
 import at.dravovio.sys.common.smi.InfoSetTimeOnOffReply;
 import at.dravovio.sys.common.smi.InfoSysObjInfoListReply;
 import at.dravovio.sys.common.util.M1Exception;
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -10,7 +10,7 @@ import at.dravovio.sys.common.smi.SviGetMultiBlkReply;
 import at.dravovio.sys.common.smi.VhdGetSessionInfReply;
 import at.dravovio.sys.common.svi.SviVariable;
 import at.dravovio.sys.common.util.M1Exception;
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

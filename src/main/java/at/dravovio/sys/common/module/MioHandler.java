@@ -32,7 +32,7 @@ import at.dravovio.sys.common.smi.MioGetStationListReply;
 import at.dravovio.sys.common.smi.MioGetValueReply;
 import at.dravovio.sys.common.smi.MioProgressReply;
 import at.dravovio.sys.common.smi.RpcReply;
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 import java.io.IOException;
 import java.util.Enumeration;

@@ -40,7 +40,7 @@ import at.dravovio.sys.common.smi.ResXLogoutCall;
 import at.dravovio.sys.common.smi.RpcReply;
 import at.dravovio.sys.common.smi.RpcReplyException;
 import at.dravovio.sys.common.util.M1Exception;
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 import java.io.IOException;
 import java.net.InetAddress;

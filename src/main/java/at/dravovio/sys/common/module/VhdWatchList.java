@@ -7,7 +7,7 @@ import at.dravovio.sys.common.net.LeOutputStream;
 import at.dravovio.sys.common.smi.RpcReplyException;
 import at.dravovio.sys.common.svi.SviVariable;
 import at.dravovio.sys.common.util.M1Exception;
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 import java.io.IOException;
 import java.util.Vector;

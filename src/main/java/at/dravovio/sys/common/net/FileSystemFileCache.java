@@ -9,7 +9,7 @@ import at.dravovio.sys.common.mconfig.MConfigPart;
 import at.dravovio.sys.common.mconfig.NestedCpuTagException;
 import at.dravovio.sys.common.mconfig.Section;
 import at.dravovio.sys.common.mconfig.impl.MConfigImpl;
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 import java.io.File;
 import java.io.FileInputStream;

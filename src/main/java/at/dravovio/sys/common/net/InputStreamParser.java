@@ -1,6 +1,6 @@
 package at.dravovio.sys.common.net;
 
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 import java.io.IOException;
 import java.io.InputStream;

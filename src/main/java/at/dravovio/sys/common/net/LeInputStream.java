@@ -1,7 +1,7 @@
 package at.dravovio.sys.common.net;
 
 import at.dravovio.sys.Messages;
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 import java.io.DataInputStream;
 import java.io.EOFException;

@@ -27,7 +27,7 @@ import at.dravovio.sys.common.smi.ResXLogoutCall;
 import at.dravovio.sys.common.smi.RpcReplyException;
 import at.dravovio.sys.common.smi.StartupScript;
 import at.dravovio.sys.common.util.M1Exception;
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -378,10 +378,10 @@ public class M1LocalController implements M1Controller {
             appDevelopement = dd.getBooleanValue();
         }
         
-        String startupScript = null;
+        ResGetSysInfoReply sysInfo = null;
 
         this.generalInfo = new GeneralInfo(cType, logfile, applications,
-                drivers, system, classes, services, bootDevice, startupScript, appDevelopement);
+                drivers, system, classes, services, bootDevice, sysInfo, appDevelopement);
         
         
         return this.generalInfo;

@@ -30,7 +30,7 @@ import at.dravovio.sys.common.smi.ResXLogoutCall;
 import at.dravovio.sys.common.smi.RpcReplyException;
 import at.dravovio.sys.common.smi.StartupScript;
 import at.dravovio.sys.common.util.M1Exception;
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -2,7 +2,7 @@ package at.dravovio.sys.common.net;
 
 import at.dravovio.sys.Messages;
 import at.dravovio.sys.common.util.JRuntime;
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 import java.io.IOException;
 import java.lang.reflect.Method;

@@ -4,7 +4,7 @@ import at.dravovio.sys.common.module.EhdEntry;
 import at.dravovio.sys.common.module.EhdEntryOption;
 import at.dravovio.sys.common.module.EhdEntryState;
 import at.dravovio.sys.common.net.LeInputStream;
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 import java.io.IOException;
 import java.util.Vector;

@@ -1,7 +1,7 @@
 package at.dravovio.sys.common.smi;
 
 import at.dravovio.sys.common.net.LeInputStream;
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 import java.io.IOException;
 import java.io.InputStream;

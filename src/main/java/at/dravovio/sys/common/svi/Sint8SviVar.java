@@ -4,7 +4,7 @@ import at.dravovio.sys.Messages;
 import at.dravovio.sys.common.net.LeInputStream;
 import at.dravovio.sys.common.net.LeOutputStream;
 import at.dravovio.sys.common.util.M1Exception;
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 import java.io.IOException;
 

@@ -1,6 +1,6 @@
 package at.dravovio.sys.common.svi;
 
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 /**
  * Class for creation of SviVariable objects.

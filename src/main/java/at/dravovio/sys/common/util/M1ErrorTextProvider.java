@@ -1,6 +1,6 @@
 package at.dravovio.sys.common.util;
 
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 import java.util.ResourceBundle;
 

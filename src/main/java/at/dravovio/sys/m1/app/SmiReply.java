@@ -1,7 +1,7 @@
 package at.dravovio.sys.m1.app;
 
 import at.dravovio.sys.common.net.LeOutputStream;
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 import java.io.IOException;
 

@@ -4,7 +4,7 @@ import at.dravovio.sys.common.net.LeInputStream;
 import at.dravovio.sys.common.net.LeOutputStream;
 import at.dravovio.sys.common.net.RpcByteArrayOutputStream;
 import at.dravovio.sys.common.net.ServerConnection;
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 import at.dravovio.sys.m1.util.GetInfoReply;
 import at.dravovio.sys.m1.util.LogBook;
 import at.dravovio.sys.m1.util.M1System;

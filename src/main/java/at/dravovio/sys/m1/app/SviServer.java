@@ -2,7 +2,7 @@ package at.dravovio.sys.m1.app;
 
 import at.dravovio.sys.Messages;
 import at.dravovio.sys.common.util.M1Exception;
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 import at.dravovio.sys.m1.svi.ProcessVariable;
 
 public class SviServer {

@@ -1,8 +1,8 @@
 package at.dravovio.sys.m1.util;
 
-import at.dravovio.sys.log.AppenderSkeleton;
-import at.dravovio.sys.log.Priority;
-import at.dravovio.sys.log.spi.LoggingEvent;
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Priority;
+import org.apache.log4j.spi.LoggingEvent;
 
 /**
  * A new appender for logging messages to the logging book of the
@@ -11,6 +11,9 @@ import at.dravovio.sys.log.spi.LoggingEvent;
  * 
  */
 public class LogBookAppender extends AppenderSkeleton{
+
+	private String level;
+	private String limiter;
 
 	/**
 	 * Nothing is held open, so close has nothing to release.
@@ -55,28 +58,28 @@ public class LogBookAppender extends AppenderSkeleton{
 			if(event.getLoggerName().startsWith(limiter)) {
 				if(pe.isGreaterOrEqual(Priority.ERROR)) {
 					// The message is cast to String, so non-string messages will fail here.
-					LogBook.error((String)event.message);
+					LogBook.error((String)event.getMessage());
 				} else if(pe.isGreaterOrEqual(Priority.WARN)) {
-					LogBook.warning((String)event.message);
+					LogBook.warning((String)event.getMessage());
 				} else if(pe.isGreaterOrEqual(Priority.INFO)) {
-					LogBook.info((String)event.message);
+					LogBook.info((String)event.getMessage());
 				}
 			}
 		} else {
 			// With a level set, only events of exactly that level are passed, except that level
 			// ERROR also accepts FATAL.
-			if((this.level.equalsIgnoreCase(pe.getLevel())||
+			if((this.level.equalsIgnoreCase(pe.toString())||
 			   (this.level.equalsIgnoreCase("ERROR") && 
-			   (pe.getLevel().equalsIgnoreCase("FATAL")))) &&
+			   (pe.toString().equalsIgnoreCase("FATAL")))) &&
 			   event.getLoggerName().startsWith(limiter)) {
 				// FATAL and ERROR events always go to the error logbook; the other branches map on
 				// the configured level name.
 				if(pe.isGreaterOrEqual(Priority.ERROR)) {
-					LogBook.error((String)event.message);
+					LogBook.error((String)event.getMessage());
 				} else if(this.level.equalsIgnoreCase("WARN")) {
-					LogBook.warning((String)event.message);
+					LogBook.warning((String)event.getMessage());
 				} else if(this.level.equalsIgnoreCase("INFO")) {
-					LogBook.info((String)event.message);
+					LogBook.info((String)event.getMessage());
 				}
 			}
 		}

@@ -2,7 +2,7 @@ package at.dravovio.sys.common.mconfig.impl;
 
 import at.dravovio.sys.common.mconfig.CpuTypeInfo;
 import at.dravovio.sys.common.mconfig.ErrorLineInfo;
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 /**
  * Read-only view of one line that failed to parse, handing the fields of the wrapped line through.

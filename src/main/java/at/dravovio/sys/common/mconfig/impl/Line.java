@@ -7,7 +7,7 @@ import at.dravovio.sys.common.mconfig.Include;
 import at.dravovio.sys.common.mconfig.MConfigPart;
 import at.dravovio.sys.common.mconfig.NestedCpuTagException;
 import at.dravovio.sys.common.net.FileProxy;
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

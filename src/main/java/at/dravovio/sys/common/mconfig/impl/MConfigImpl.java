@@ -17,7 +17,7 @@ import at.dravovio.sys.common.mconfig.Set;
 import at.dravovio.sys.common.mconfig.Unit;
 import at.dravovio.sys.common.net.FileProxy;
 import at.dravovio.sys.common.net.FileSystemFileProxy;
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -3,7 +3,7 @@ package at.dravovio.sys.common.mconfig.impl;
 import at.dravovio.sys.common.mconfig.CpuTag;
 import at.dravovio.sys.common.mconfig.CpuTypeInfo;
 import at.dravovio.sys.common.mconfig.Modification;
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 /**
  * Represents a dedicated modification to an mconfig object.

@@ -4,7 +4,7 @@ import at.dravovio.sys.common.module.IProgressListener;
 import at.dravovio.sys.common.module.ResModule;
 import at.dravovio.sys.common.module.SwModule;
 import at.dravovio.sys.common.net.M1Target;
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 import java.io.IOException;
 import java.util.Vector;

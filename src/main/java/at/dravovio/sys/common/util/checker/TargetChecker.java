@@ -8,7 +8,7 @@ import at.dravovio.sys.common.net.AuthenticationException;
 import at.dravovio.sys.common.net.M1RemoteController;
 import at.dravovio.sys.common.smi.ModInfo;
 import at.dravovio.sys.common.util.CSemaphore;
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 import java.io.IOException;
 import java.util.HashMap;

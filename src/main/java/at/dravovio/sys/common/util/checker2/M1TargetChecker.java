@@ -5,7 +5,7 @@ import at.dravovio.sys.common.net.AuthenticationException;
 import at.dravovio.sys.common.net.M1Controller;
 import at.dravovio.sys.common.util.M1Exception;
 import at.dravovio.sys.common.util.checker.IModuleChangeListener;
-import at.dravovio.sys.log.Category;
+import org.apache.log4j.Category;
 
 import java.io.IOException;
 import java.util.Vector;

@@ -1,0 +1,7 @@
+package at.dravovio.sys.common.net.ftp;
+
+/**
+ * Used as a parameter type of FtpConnection implementations only.
+ */
+public interface FtpMessageListener {
+}
