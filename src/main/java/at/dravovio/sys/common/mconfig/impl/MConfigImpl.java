@@ -249,7 +249,7 @@ public class MConfigImpl implements MConfig, ModificationListener {
     void addTempInclude(String fileName, Line referenceLine, FileProxy proxy) throws IOException {
 
         Line includeLine = Line
-                .insertLine(4, fileName, referenceLine.getCpuTag(), referenceLine);
+                .insertLine(3, fileName, referenceLine.getCpuTag(), referenceLine);
         if (proxy != null) {
             readInclude(proxy, includeLine);
         }
