@@ -40,7 +40,7 @@ import java.util.Vector;
 
 /**
  * Serves the RES interface locally; memory data comes from the device ini and mconfig.ini, other
- * calls return replies parsed from 100 zero bytes.
+ * calls return replies parsed from zero bytes.
  */
 public class LocalResHandler extends LocalSwModuleHandler implements ResModule {
 
@@ -84,7 +84,7 @@ public class LocalResHandler extends LocalSwModuleHandler implements ResModule {
 	}
 
 	public ResGetSysInfoReply getSysInfo(String key) throws IOException {
-		return new ResGetSysInfoReply(new LeInputStream(new ByteArrayInputStream(new byte[100])));
+		return new ResGetSysInfoReply(new LeInputStream(new ByteArrayInputStream(new byte[220])));
 	}
 
 	public ResLoginReply login(ResLoginCall call) throws IOException {

@@ -91,7 +91,7 @@ public class M1LocalController implements M1Controller {
                 fileProxy);
         String v = this.deviceIni.getFirstKey(
                 new String[] { "SETTINGS", "boot" }, "startScript",
-                CpuTag.CPU_ALL).getValue();
+                CpuTag.CPU_ALL).getUnquotedValue();
         this.bootDevice = new StartupScript(v).getDir()[0];
 
         // check protocol is valid (UDP, TCP, SOAP, SSL):
