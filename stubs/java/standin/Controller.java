@@ -7,6 +7,7 @@ import at.dravovio.sys.common.net.RpcByteArrayOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -14,6 +15,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,10 +41,20 @@ public class Controller {
     final Map<String, String> users = new HashMap<String, String>();
     final List<Service> modules = new ArrayList<Service>();
     final Map<Integer, Service> programs = new HashMap<Integer, Service>();
-    /** restarts of the stand-in, as the RES system info reports them */
+    /** restarts of the stand-in, as the RES system info and the INFO alive answer report them */
     int restartCount = 1;
     /** false: the stand-in does not answer at all */
     volatile boolean answering = true;
+    /** the controller's clock ahead of this host's, in ms (MOD set date) */
+    long clockOffset;
+    /** HTTP port of the QSOAP face; set before start */
+    public int qsoapPort = 80;
+    /** the HTTP, HTTPS and proxy faces, once started */
+    public HttpFace http;
+    /** the folder of the FTP face: "/ata0/x" is root/ata0/x; set before start, else a new temp folder */
+    public File root;
+    /** the FTP face, once started */
+    FtpFace ftp;
 
     private DatagramSocket udp;
     private ServerSocket tcp;
@@ -52,11 +64,27 @@ public class Controller {
         address = InetAddress.getByName("127.0.0.1");
         register(new ResService(this), RES_PROG);
         addModule(new InfoService(this));
+        addModule(new DbgService(this));
+        addModule(new Service(this, "PLCSRV", "PLCSRV"));
+        addModule(new AppService(this, "DEMO", "demo.m", 1, 0));
+        addModule(new MioService(this, ((InfoService) module("INFO")).cards));
+        addModule(new EhdService(this));
+        addModule(new AhdService(this));
+        addModule(new LoggerService(this));
+        addModule(new CanService(this));
+        addModule(new EcatService(this));
+        addModule(new SlcService(this, "SLC1"));
+        addModule(new RfsService(this));
+        addModule(new ModService(this));
     }
 
     /** Adds a module; it gets the next free program number. */
     public synchronized Service addModule(Service s) {
-        return register(s, RES_PROG + 0x100 * modules.size());
+        int prog = RES_PROG + 0x100 * modules.size();
+        while (programs.containsKey(Integer.valueOf(prog))) { // a removed module left a gap
+            prog += 0x100;
+        }
+        return register(s, prog);
     }
 
     private Service register(Service s, int prog) {
@@ -72,6 +100,13 @@ public class Controller {
             modules.remove(s);
             programs.remove(Integer.valueOf(s.prog));
         }
+    }
+
+    /** the controller's date and time */
+    public java.util.Calendar now() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(System.currentTimeMillis() + clockOffset);
+        return c;
     }
 
     public synchronized Service module(String name) {
@@ -98,6 +133,12 @@ public class Controller {
     public void start() throws IOException {
         udp = new DatagramSocket(UDP_PORT, address);
         tcp = new ServerSocket(TCP_PORT, 50, address);
+        http = new HttpFace(this);
+        if (root == null) {
+            root = Files.createTempDirectory("standin").toFile();
+        }
+        ftp = new FtpFace(this);
+        ControllerLog.append(this, "tRoot", "INFO", "controller started");
         daemon(new Runnable() {
             public void run() {
                 serveUdp();
@@ -113,6 +154,8 @@ public class Controller {
     public void stop() throws IOException {
         udp.close();
         tcp.close();
+        http.stop();
+        ftp.stop();
         synchronized (clients) {
             for (Socket s : clients) {
                 s.close();

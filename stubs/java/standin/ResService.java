@@ -24,13 +24,28 @@ class ResService extends Service {
 
     private final Random random = new Random();
 
+    /** the module directory and the resources that RES reports */
+    final ResInfo resources;
+
     ResService(Controller ctrl) {
         super(ctrl, "RES", "RES");
         version = 3;
+        resources = new ResInfo(ctrl);
     }
 
     boolean call(int proc, LeInputStream in, LeOutputStream out) throws IOException {
         switch (proc) {
+        case 104: // module info by name
+        case 106: // module info list
+        case 144: // memory info, its list and their 64-bit forms
+        case 146:
+        case 148:
+        case 150:
+        case 188: // IO channel info, its list and the IO users
+        case 190:
+        case 196:
+        case 226: // library info list
+            return resources.call(proc, in, out);
         case 112: { // getModNb
             Service s = ctrl.module(in.readString(12));
             out.writeLeInt(s == null ? NOTFOUND : 0);
@@ -42,12 +57,18 @@ class ResService extends Service {
         case 282: // system info
             writeSysInfo(out);
             return true;
+        case 320: // extended ping and the calls sent by broadcast
+        case 322:
+        case 324:
+        case 326:
+            return ResBroadcast.call(ctrl, proc, in, out);
         case 284: { // login with the MD5 of the password
             in.skipBytes(12 + 12);
             String user = in.readString(20);
             byte[] md5 = new byte[16];
             in.readFully(md5);
             boolean ok = ctrl.users.containsKey(user) && Arrays.equals(md5, md5(ctrl.users.get(user)));
+            ControllerLog.append(ctrl, "tRes", ok ? "INFO" : "ERROR", "login " + user + (ok ? "" : " refused"));
             out.writeLeInt(ok ? 0 : BADLOGIN);
             out.writeLeInt(ok ? 3 : 0); // security level
             out.writeLeLong(ok ? 0xffffffffL : 0); // permission
@@ -70,7 +91,7 @@ class ResService extends Service {
             out.writeLeInt(0);
             return true;
         }
-        return false;
+        return super.call(proc, in, out);
     }
 
     /**
@@ -107,7 +128,7 @@ class ResService extends Service {
         out.writeString(ctrl.name, 24); // application name
         out.writeLeInt(3); // security level
         out.writeLeInt(ctrl.users.isEmpty() ? 0 : 1); // login required
-        writeTM(out, Calendar.getInstance());
+        writeTM(out, ctrl.now());
         out.write(new byte[20 * 4]);
     }
 

@@ -199,16 +199,16 @@ class ResHandler extends SwModuleHandler implements ResModule {
                     break;
                 }
             }
-            // The next window is set only from the first page's size. For example, a full first
+            // The next window starts after the items gathered so far. For example, a full first
             // page of 31 gives begin 31 and end 61.
             if (begin == 0) {
                 // Fewer than 31 items on the first page means the whole list fit in one call.
                 if (overall.getModInfoLst().size() < maxItems) {
                     break;
                 }
-                begin = overall.getModInfoLst().size();
-                end = begin + maxItems - 1;
             }
+            begin = overall.getModInfoLst().size();
+            end = begin + maxItems - 1;
         }
         return overall;
     }
@@ -301,7 +301,7 @@ class ResHandler extends SwModuleHandler implements ResModule {
         ClientConnection conn = getClientConnection();
         SetIPBroadcastListener listener = new SetIPBroadcastListener();
         RpcBroadcastClient client = new RpcBroadcastClient(InetAddress
-                .getByName("255.255.255.255"), "", conn.getTimeout(), 0, null,
+                .getByName(System.getProperty("at.dravovio.sys.common.BroadcastAddress", "255.255.255.255")), "", conn.getTimeout(), 0, null,
                 listener);
         client.connect(3000, 536875008,
                 3);
@@ -481,7 +481,7 @@ class ResHandler extends SwModuleHandler implements ResModule {
     public ResExtPingReply extPingAsBroadcast() throws IOException {
         ExtPingBroadcastListener listener = new ExtPingBroadcastListener();
         RpcBroadcastClient client = new RpcBroadcastClient(InetAddress
-                .getByName("255.255.255.255"), "", getTimeout(), 0, null,
+                .getByName(System.getProperty("at.dravovio.sys.common.BroadcastAddress", "255.255.255.255")), "", getTimeout(), 0, null,
                 listener, true);
         client.connect(3000, 536875008,
                 3);
@@ -549,7 +549,7 @@ class ResHandler extends SwModuleHandler implements ResModule {
         }
         FlashLedBroadcastListener listener = new FlashLedBroadcastListener();
         RpcBroadcastClient client = new RpcBroadcastClient(InetAddress
-                .getByName("255.255.255.255"), "", getTimeout(), 0, null,
+                .getByName(System.getProperty("at.dravovio.sys.common.BroadcastAddress", "255.255.255.255")), "", getTimeout(), 0, null,
                 listener, true);
         client.connect(3000, 536875008,
                 3);
@@ -565,7 +565,7 @@ class ResHandler extends SwModuleHandler implements ResModule {
     public ResNameToIPReply nameToIP(String addrName) throws IOException {
         NameToIPBroadcastListener listener = new NameToIPBroadcastListener();
         RpcBroadcastClient client = new RpcBroadcastClient(InetAddress
-                .getByName("255.255.255.255"), "", getTimeout(), 0, null,
+                .getByName(System.getProperty("at.dravovio.sys.common.BroadcastAddress", "255.255.255.255")), "", getTimeout(), 0, null,
                 listener);
         client.connect(3000, 536875008,
                 3);

@@ -214,8 +214,8 @@ class RfsHandler extends SwModuleHandler implements RfsModule {
     LeOutputStream out = cc.newCall(112);
     out.writeLeInt(desc);
     out.writeLeInt(offset);
-    // The length field is sent as given and is not compared with data.length. The payload is
-    // written in full after the header, so the two must agree for the target to parse the request.
+    // The length field is sent as given; only the first length bytes of data follow the header,
+    // so the target reads exactly as many bytes as the field says.
     out.writeLeInt(length);
 
     // next 2 dummy values due to missing support in RPC library
@@ -223,7 +223,7 @@ class RfsHandler extends SwModuleHandler implements RfsModule {
     out.writeLeInt(0);
 
     // Raw bytes come last, after the fixed header.
-    out.write(data);
+    out.write(data, 0, length);
 
     LeInputStream in = cc.sendCall(cc.getTimeout());
     return new RfsWriteReply(in);

@@ -198,7 +198,7 @@ public class LeOutputStream extends DataOutputStream {
         // tm_month (months Since January - [0,11])
         writeLeInt(cal.get(Calendar.MONTH));
         // tm_year (years Since 1900)
-        writeLeInt(cal.get(Calendar.YEAR) + 1900);
+        writeLeInt(cal.get(Calendar.YEAR) - 1900);
         // tm_wday (days Since Sunday - [0,6])
         writeLeInt(cal.get(Calendar.DAY_OF_WEEK) - 1);
 

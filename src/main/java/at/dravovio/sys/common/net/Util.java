@@ -172,8 +172,9 @@ public class Util
      */
     public static InetAddress getInetAddress(InetAddress address)
     {
-        // On other runtimes the argument is returned unchanged, possibly null.
-        if (JRuntime.isJava15()) {
+        // On other runtimes, and for no address (SmiClient has none), the argument is returned
+        // unchanged.
+        if (JRuntime.isJava15() && address != null) {
             return getInetAddressVM15(address);
         }
 

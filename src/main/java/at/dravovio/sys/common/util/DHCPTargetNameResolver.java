@@ -40,7 +40,7 @@ public final class DHCPTargetNameResolver implements RpcBroadcastListener  {
 
 				RpcBroadcastClient udpClient = new RpcBroadcastClient(
 				        inetAddresses[i], 
-				        InetAddress.getByName("255.255.255.255"), //$NON-NLS-1$
+				        InetAddress.getByName(System.getProperty("at.dravovio.sys.common.BroadcastAddress", "255.255.255.255")), //$NON-NLS-1$
 						"", smiPort, 0, null, this); //$NON-NLS-1$
 				udpClient.connect(3000, 0x20001000, 3);
 				LeOutputStream stream = udpClient.newCall(326);

@@ -10,7 +10,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
@@ -56,18 +55,8 @@ public class M1LogReader {
     }
 
     private String getOldLogMessagesPath() throws IOException, M1Exception {
-        String msgpath = getLogMessagesPath();
-        // StringTokenizer treats ".txt" as a set of delimiter characters, not a suffix, so the
-        // first token ends at the first '.', 't' or 'x'.
-        StringTokenizer mtok = new StringTokenizer(msgpath, ".txt");
-        if (mtok.hasMoreTokens()) {
-            String first = mtok.nextToken();
-            return first + ".old";
-        }
-        else {
-            // Returns null when the path holds only delimiter characters.
-            return null;
-        }
+        // the log file name with a trailing ".txt" replaced by ".old"
+        return ctrl.getGeneralInformation().getOldLogFileName();
     }
 
     /**

@@ -1,0 +1,150 @@
+package standin;
+
+import at.dravovio.sys.common.net.LeInputStream;
+import at.dravovio.sys.common.net.LeOutputStream;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the controller stand-in (not the device): the AHD module (archives). An archive has
+ * named columns and rows of float values with ids from 1; insert takes comma-separated column
+ * titles and values, a column not named gets 0. A select answers at most 100 rows at a time.
+ */
+public class AhdService extends Service {
+
+    static final int E_FAILED = -1, E_EXISTS = -2, E_SQL = -3, E_NOTFOUND = -4;
+    static final int PAGE = 100;
+
+    static class Archive {
+        final List<String> names = new ArrayList<String>();
+        final List<int[]> types = new ArrayList<int[]>(); // data type, single value
+        final List<float[]> rows = new ArrayList<float[]>();
+        final List<Long> ids = new ArrayList<Long>();
+        long lastId;
+        int buffLen;
+    }
+
+    final Map<String, Archive> archives = new LinkedHashMap<String, Archive>();
+
+    AhdService(Controller ctrl) {
+        super(ctrl, "AHD", "AHD");
+    }
+
+    boolean call(int proc, LeInputStream in, LeOutputStream out) throws IOException {
+        switch (proc) {
+        case 102: { // select by id: firstId..lastId, -1 no bound, at most maxLen rows (0 all)
+            Archive a = archives.get(in.readString(40));
+            long first = in.readLeInt();
+            long last = in.readLeInt();
+            int max = in.readLeInt();
+            out.writeLeInt(a == null ? E_NOTFOUND : 0);
+            if (a != null) {
+                List<float[]> rows = new ArrayList<float[]>();
+                long lastSent = 0;
+                for (int i = 0; i < a.rows.size() && rows.size() < PAGE && (max <= 0 || rows.size() < max); i++) {
+                    long id = a.ids.get(i).longValue();
+                    if ((first < 0 || id >= first) && (last < 0 || id <= last)) {
+                        rows.add(a.rows.get(i));
+                        lastSent = id;
+                    }
+                }
+                out.writeLeInt(a.names.size());
+                out.writeLeInt(a.rows.size());
+                out.writeLeInt(rows.size());
+                out.writeLeLong(rows.isEmpty() ? a.lastId : lastSent);
+                for (float[] r : rows) {
+                    for (float f : r) {
+                        out.writeLeFloat(f);
+                    }
+                }
+            }
+            return true;
+        }
+        case 104: // archives
+            out.writeLeInt(0);
+            out.writeLeInt(archives.size());
+            for (String n : archives.keySet()) {
+                out.writeString(n, 40);
+            }
+            return true;
+        case 106: { // insert values
+            Archive a = archives.get(in.readString(40));
+            String[] titles = in.readString(256).split(",");
+            String[] values = in.readString(256).split(",");
+            int ret = a == null ? E_NOTFOUND : titles.length != values.length ? E_SQL : 0;
+            float[] row = a == null ? null : new float[a.names.size()];
+            for (int i = 0; ret == 0 && i < titles.length; i++) {
+                int col = a.names.indexOf(titles[i].trim());
+                try {
+                    row[col] = Float.parseFloat(values[i].trim());
+                } catch (RuntimeException e) { // unknown column or not a number
+                    ret = E_SQL;
+                }
+            }
+            if (ret == 0) {
+                a.rows.add(row);
+                a.ids.add(Long.valueOf(++a.lastId));
+                if (a.buffLen > 0 && a.rows.size() > a.buffLen) {
+                    a.rows.remove(0);
+                    a.ids.remove(0);
+                }
+            }
+            out.writeLeInt(ret);
+            return true;
+        }
+        case 108: { // create
+            String name = in.readString(40);
+            in.readLeInt(); // volatile
+            int buffLen = in.readLeInt();
+            in.readLeInt(); // history
+            in.readLeInt(); // sample
+            int n = in.readLeInt();
+            in.skipBytes(12);
+            Archive a = new Archive();
+            a.buffLen = buffLen;
+            for (int i = 0; i < n; i++) {
+                a.names.add(in.readString(68));
+                a.types.add(new int[] { in.readLeInt(), in.readByte() });
+                in.skipBytes(3);
+            }
+            boolean exists = archives.containsKey(name);
+            if (!exists) {
+                archives.put(name, a);
+            }
+            out.writeLeInt(exists ? E_EXISTS : 0);
+            return true;
+        }
+        case 110: { // columns
+            Archive a = archives.get(in.readString(40));
+            out.writeLeInt(a == null ? E_NOTFOUND : 0);
+            if (a != null) {
+                out.writeLeInt(a.names.size());
+                for (int i = 0; i < a.names.size(); i++) {
+                    out.writeString(a.names.get(i), 68);
+                    out.writeLeInt(a.types.get(i)[0]);
+                    out.write(new byte[] { (byte) a.types.get(i)[1], 0, 0, 0 });
+                }
+            }
+            return true;
+        }
+        case 112: // delete
+            out.writeLeInt(archives.remove(in.readString(40)) == null ? E_NOTFOUND : 0);
+            return true;
+        case 116: { // table info
+            Archive a = archives.get(in.readString(40));
+            out.writeLeInt(a == null ? E_NOTFOUND : 0);
+            if (a != null) {
+                out.writeLeLong(a.rows.size());
+                out.writeLeLong(a.lastId);
+                out.write(new byte[10 * 4]);
+            }
+            return true;
+        }
+        }
+        return super.call(proc, in, out);
+    }
+}
