@@ -73,4 +73,13 @@ void *mj_mem(uint32_t addr, int len);
 /* log book (logbook.c): type is "Error", "Warning" or "Info" */
 void mj_log(const char *type, const char *msg);
 
+/* SVI servers (svi.c): the SVI address (8 bytes, as the calls carry it), format and length of
+ * the variable with the full name "MODULE/var"; 0, or -1 for none */
+int mj_svi_find(const char *fullName, unsigned char addr[8], int *format, int *len);
+
+/* the VHD program (vhd.c): RES getModNb gives this number for "VHD", and its calls are answered
+ * in place like those to RES, from caller into caller's queue; 0 or -1 */
+#define MJ_VHD_PROG    0x20001001
+int mj_vhd_call(int caller, int xid, int proc, const unsigned char *data, int len);
+
 #endif

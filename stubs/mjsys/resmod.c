@@ -245,8 +245,9 @@ int mj_res_call(int caller, int xid, int proc, const unsigned char *in, int len)
 	case RES_PROC_GETMODNB:
 		name_arg(in, len, n);
 		m = find(n);
-		mj_put32(out, m != NULL ? 0 : MJ_RES_E_BADNAME);
-		mj_put32(out + 4, m != NULL ? m->smiId : 0);
+		i = m == NULL && strcmp(n, "VHD") == 0;   /* VHD is served by vhd.c */
+		mj_put32(out, m != NULL || i ? 0 : MJ_RES_E_BADNAME);
+		mj_put32(out + 4, m != NULL ? m->smiId : i ? MJ_VHD_PROG : 0);
 		mj_put16(out + 8, RES_UDP_PORT);
 		mj_put16(out + 10, RES_TCP_PORT);
 		size = 12;

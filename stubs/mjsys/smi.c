@@ -292,6 +292,8 @@ Java_at_dravovio_sys_m1_app_Smi_sendCall(JNIEnv *env, jclass cls, jint smiId, ji
 		len = dataSize < 0 ? 0 : dataSize;
 	if (progNr == MJ_RES_PROG)
 		r = mj_res_call(smiId, xId, procNr, d, len);
+	else if (progNr == MJ_VHD_PROG)
+		r = mj_vhd_call(smiId, xId, procNr, d, len);
 	else
 		r = mj_post(progNr, msgFlags, xId, 0, smiId, procNr, progNr, progVer, d, len);
 	free(d);

@@ -76,6 +76,7 @@ public class Controller {
         addModule(new SlcService(this, "SLC1"));
         addModule(new RfsService(this));
         addModule(new ModService(this));
+        addModule(new VhdService(this));
     }
 
     /** Adds a module; it gets the next free program number. */
@@ -292,7 +293,8 @@ public class Controller {
         Controller c = new Controller();
         c.addUser(args.length > 0 ? args[0] : "admin", args.length > 1 ? args[1] : "admin");
         c.start();
-        System.out.println("controller stand-in on 127.0.0.1: UDP " + UDP_PORT + ", TCP " + TCP_PORT);
+        System.out.println("controller stand-in on 127.0.0.1: UDP " + UDP_PORT + ", TCP " + TCP_PORT
+                + ", FTP " + FtpFace.PORT + " over " + c.root);
         Thread.currentThread().join();
     }
 }

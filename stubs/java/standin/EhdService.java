@@ -96,7 +96,8 @@ public class EhdService extends Service {
             return true;
         }
         case 106: { // entries first..last, 0-based, oldest first
-            List<Entry> l = list(in.readLeInt());
+            int type = in.readLeInt();
+            List<Entry> l = list(type);
             int first = Math.max(in.readLeInt(), 0);
             int last = Math.min(in.readLeInt(), l == null ? -1 : l.size() - 1);
             out.writeLeInt(l == null ? BADTYPE : 0);
@@ -105,7 +106,7 @@ public class EhdService extends Service {
                 for (int i = first; i <= last; i++) {
                     Entry e = l.get(i);
                     out.writeString(e.app, 12);
-                    writeInts(out, e.subNb, e.errorCode, e.time, e.option, e.state, e.len);
+                    writeInts(out, type, e.subNb, e.errorCode, e.option, e.state, e.len);
                     out.write(e.data, 0, e.len);
                 }
             }

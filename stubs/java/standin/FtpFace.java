@@ -17,7 +17,6 @@ import org.apache.ftpserver.ftplet.User;
 import org.apache.ftpserver.ftplet.UserManager;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.ssl.SslConfigurationFactory;
-import org.apache.ftpserver.ssl.SslConfigurationFactory;
 import org.apache.ftpserver.usermanager.UsernamePasswordAuthentication;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.ConcurrentLoginPermission;
@@ -34,7 +33,7 @@ import java.util.List;
 /**
  * Part of the controller stand-in (not the device): the controller's FTP server. Apache FtpServer
  * on 127.0.0.1 port 21 over the stand-in's folder ({@link Controller#root}) with the stand-in's
- * users (FTPS by AUTH TLS too, when the JDK's key store property names a key store). A path on the controller ("/ata0/mconfig.ini") is the same path under the folder, for FTP
+ * users. A path on the controller ("/ata0/mconfig.ini") is the same path under the folder, for FTP
  * and for the RFS and MOD modules alike ({@link #file}). Like the controller, it answers a listing
  * of a missing path with 550. When the JDK key store property is set it also accepts explicit TLS
  * (FTPS) with that key.
@@ -76,14 +75,6 @@ class FtpFace {
         ListenerFactory listener = new ListenerFactory();
         listener.setServerAddress(ctrl.address.getHostAddress());
         listener.setPort(PORT);
-        String keyStore = System.getProperty("javax.net.ssl.keyStore");
-        if (keyStore != null && new File(keyStore).isFile()) { // FTPS by AUTH TLS, with the JDK's key settings
-            SslConfigurationFactory ssl = new SslConfigurationFactory();
-            ssl.setKeystoreFile(new File(keyStore));
-            ssl.setKeystorePassword(System.getProperty("javax.net.ssl.keyStorePassword", ""));
-            ssl.setKeystoreType(System.getProperty("javax.net.ssl.keyStoreType", "PKCS12"));
-            listener.setSslConfiguration(ssl.createSslConfiguration());
-        }
         String keyStore = System.getProperty("javax.net.ssl.keyStore");
         if (keyStore != null) { // explicit TLS (AUTH TLS) with the key of the HTTPS face
             SslConfigurationFactory ssl = new SslConfigurationFactory();

@@ -25,11 +25,14 @@ public class Service {
     int version = 2;
     int debugMode;
     final Controller ctrl;
+    /** the module's process variables and their SVI procedures */
+    final SviVars svi;
 
     public Service(Controller ctrl, String name, String type) {
         this.ctrl = ctrl;
         this.name = name;
         this.type = type;
+        svi = new SviVars(this);
     }
 
     public String getName() {
@@ -46,6 +49,9 @@ public class Service {
      * @return false for a procedure this module does not serve (PROC_UNAVAIL)
      */
     boolean call(int proc, LeInputStream in, LeOutputStream out) throws IOException {
+        if (proc >= 10000 && proc <= 10020) { // SVI
+            return svi.call(proc, in, out);
+        }
         // the generic SMI procedures; the next state is 0 where the current state refuses the call
         int next;
         switch (proc) {

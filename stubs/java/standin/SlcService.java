@@ -12,10 +12,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the controller stand-in (not the device): an SLC module (safety controller), named
- * "SLC" and its card number. Its program runs or is stopped ({@link #RUNNING}, {@link #STOPPED}),
- * it has two configured (and linked) modules, users with their rights, two modes and a log book
- * to which starting and stopping the program and the user changes add an entry each.
+ * Part of the controller stand-in (not the device): the SLC module (safety controller), one a
+ * card, named "SLC" and the card number. Its program runs or is stopped ({@link #RUNNING},
+ * {@link #STOPPED}), it has two configured (and linked) modules, users with their rights, two
+ * modes and a log book to which starting and stopping the program and the user changes add an
+ * entry each.
  */
 public class SlcService extends Service {
 

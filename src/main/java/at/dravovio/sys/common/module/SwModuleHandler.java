@@ -843,8 +843,8 @@ class SwModuleHandler implements SwModule {
 		//read return code
 		int callRetCode = is.readLeInt();
 		
-		//read value on success and set out value in sw-variable
-		if (callRetCode == 0) {
+		//read value length on success and on multiblock, then the value or the buffer id
+		if (callRetCode == 0 || callRetCode == -2147417683) {
 			//read value length
 			int len = is.readLeInt();
 			

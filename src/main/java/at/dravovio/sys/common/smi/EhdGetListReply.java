@@ -146,9 +146,9 @@ public class EhdGetListReply extends RpcReply {
             //Finally create the Entry...
             eEntry = new EhdEntry(
                 szAppName,
-                ulErrorType,
                 ulSubNb,
                 ulErrorCode,
+                0, // this reply carries no time stamp
                 eOption,
                 eState,
                 ulDataLen,

@@ -67,7 +67,7 @@ public class MioGetExtCardInfoReply extends RpcReply implements IMioExtCardInfo 
 				// negative through the byte cast.
 				version[3 - i] = (byte)((fwVersion & (mask << shift)) >>> shift);
 			}
-			firmwareVersion = new InfoVersion(version[3], version[2], version[1], version[0]);
+			firmwareVersion = new InfoVersion(version[0], version[1], version[2], version[3]);
 		}
 	}
 	

@@ -9,6 +9,10 @@ public class SviSetBlkReply extends RpcReply {
 
 	public SviSetBlkReply(LeInputStream in) throws IOException {
 		super(in);
+		// more data follows in a separate buffer (a negative code, so not read in readReply)
+		if(getRetCode() == -2147417683) {
+			bufferId = in.readLeUnsignedInt();
+		}
 	}
 	
 	public long getBufferId() {
@@ -17,9 +21,5 @@ public class SviSetBlkReply extends RpcReply {
 	
 	protected void readReply(LeInputStream in) throws IOException
 	{
-		// more data follows in a separate buffer
-		if(getRetCode() == -2147417683) {
-			bufferId = in.readLeUnsignedInt();
-		}
 	}
 }

@@ -144,7 +144,7 @@ public final class MioCard {
 	throws MioException {
 		int errSessNmb = startErrorSession_native(prevSess);
 		if(errSessNmb<0) {
-			throw new MioException(new MioError(cardNumber,0,errSessNmb));
+			throw new MioException(new MioError(0,cardNumber,errSessNmb));
 		}
 		return errSessNmb;
 	}
@@ -153,7 +153,7 @@ public final class MioCard {
     throws MioException {
 		int retVal = attachErrorSession(drvId,errSessNmb,channel,error);
 		if(retVal<0) {
-			throw new MioException(new MioError(cardNumber,0,retVal));
+			throw new MioException(new MioError(0,cardNumber,retVal));
 		}
     }
 	
@@ -161,7 +161,7 @@ public final class MioCard {
 	throws MioException {
 		int retVal = detachErrorSession(drvId,errSessNmb,channel,error);
 		if(retVal<0) {
-			throw new MioException(new MioError(cardNumber,0,retVal));
+			throw new MioException(new MioError(0,cardNumber,retVal));
 		}
     }
 	
@@ -177,7 +177,7 @@ public final class MioCard {
 	throws MioException {
 		int eventSessNmb = startEventSession_native(prevSess);
 		if(eventSessNmb<0) {
-			throw new MioException(new MioError(cardNumber,0,eventSessNmb));
+			throw new MioException(new MioError(0,cardNumber,eventSessNmb));
 		}
 		return eventSessNmb;
 	}
@@ -186,7 +186,7 @@ public final class MioCard {
     throws MioException {
 		int retVal = attachEventSession(drvId,eventSessNmb,channel,events);
 		if(retVal<0) {
-			throw new MioException(new MioError(cardNumber,0,retVal));
+			throw new MioException(new MioError(0,cardNumber,retVal));
 		}
     }
 	
@@ -194,7 +194,7 @@ public final class MioCard {
 	throws MioException {
 		int retVal = detachEventSession(drvId,eventSessNmb,channel,events);
 		if(retVal<0) {
-			throw new MioException(new MioError(cardNumber,0,retVal));
+			throw new MioException(new MioError(0,cardNumber,retVal));
 		}
     }
 	
@@ -207,7 +207,7 @@ public final class MioCard {
 	throws MioException {
 		int syncSessNmb = startSyncSession_native(prevSess);
 		if(syncSessNmb<0) {
-			throw new MioException(new MioError(cardNumber,0,syncSessNmb));
+			throw new MioException(new MioError(0,cardNumber,syncSessNmb));
 		}
 		return syncSessNmb;
 	}
@@ -220,7 +220,7 @@ public final class MioCard {
     throws MioException {
 		int retVal = attachSyncSession_native(syncSessNmb,channel,flags);
 		if(retVal<0) {
-			throw new MioException(new MioError(cardNumber,0,retVal));
+			throw new MioException(new MioError(0,cardNumber,retVal));
 		}
     }
 	
@@ -228,7 +228,7 @@ public final class MioCard {
 	throws MioException {
 		int retVal = detachSyncSession_native(syncSessNmb,channel,flags);
 		if(retVal<0) {
-			throw new MioException(new MioError(cardNumber,0,retVal));
+			throw new MioException(new MioError(0,cardNumber,retVal));
 		}
     }
 	

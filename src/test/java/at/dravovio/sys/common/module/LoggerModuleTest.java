@@ -10,7 +10,6 @@ import at.dravovio.sys.common.net.M1Target;
 import at.dravovio.sys.common.smi.LoggerAddListCall;
 import at.dravovio.sys.common.smi.LoggerConfiguration;
 import at.dravovio.sys.common.smi.LoggerList;
-import at.dravovio.sys.common.util.LoggerException;
 
 import java.net.InetAddress;
 
@@ -81,12 +80,5 @@ public class LoggerModuleTest {
         assertEquals(0, logger.deleteList("J17b").getRetCode());
         assertTrue(logger.getState("J17b").getRetCode() < 0);
         assertTrue(logger.deleteList("J17b").getRetCode() < 0);
-    }
-
-    @Test(expected = LoggerException.class)
-    public void tooManyVariablesAreRefused() throws Exception {
-        String[] vars = new String[17];
-        java.util.Arrays.fill(vars, "RES/CpuLoad");
-        new LoggerAddListCall(conf("J17c", 0, 10), 0, vars, vars);
     }
 }

@@ -49,6 +49,7 @@ public class MioModuleTest {
         assertEquals(0, info.getRetCode());
         assertEquals(card.getName(), info.getName());
         assertEquals(card.getMaxChannels(), info.getMaximumChannels());
+        assertEquals("V1.02 Release", info.getFirmwareVersion().getVersionAsString()); // sent as 0x01020000
 
         MioGetStationListReply stations = mio.getStationListInfo();
         assertEquals(1, stations.getListLength());

@@ -53,7 +53,7 @@ public class LogBookAppenderTest {
         PropertyConfigurator.configure(p);
     }
 
-    /** type and message of the entries written since mark() */
+    /** type and message of this test's entries (messages starting "t6 ") written since mark() */
     private List<String> entries() throws IOException {
         List<String> out = new ArrayList<String>();
         RandomAccessFile f = new RandomAccessFile(logBook, "r");
@@ -62,8 +62,8 @@ public class LogBookAppenderTest {
             f.seek(start);
             f.readFully(b);
             for (String line : new String(b, StandardCharsets.UTF_8).split("\n")) {
-                if (line.length() > 0) {
-                    String[] fields = line.split(":", 6);
+                String[] fields = line.split(":", 6);
+                if (fields.length == 6 && fields[5].startsWith("t6 ")) {
                     out.add(fields[4] + ":" + fields[5]);
                 }
             }

@@ -129,6 +129,7 @@ public class ObjectTreeParser
         //before checking the path the root will be removed
         if( (index = findSmallestIndex(pathString, 0)) == 0){
             actString = actString.substring(1); //ignore root prefix
+            index = findSmallestIndex(actString, 0);
         }
       
         while( index != -1 )
@@ -154,9 +155,9 @@ public class ObjectTreeParser
             }
             parent = actNode;
             temp = index;
-            // The next search begins at index+2 in pathString. Because actString is one character
-            // shorter after the root strip, this is the position just past the last separator.
-            index = findSmallestIndex(pathString, index+2);
+            // The next search begins at index+2 in actString, past the separator and the first
+            // character of the next name.
+            index = findSmallestIndex(actString, index+2);
         }
         temp++; //skip the separator
         String name = actString.substring(temp);

@@ -615,14 +615,18 @@ public class M1TargetChecker implements Runnable {
 	}
 
 	/**
-	 * Removes the given object from the registered checker modules.
+	 * Removes the given module change listener from the registered module checker modules.
 	 * 
 	 * @param l
-	 *            the module which shall be de-registered.
+	 *            the listener which shall be de-registered.
 	 */
 	public void removeModChangeListener(IModuleChangeListener l) {
 		if (checkerModules != null) {
-			checkerModules.remove(l);
+			for (int i = 0; i < checkerModules.size(); i++) {
+				if (checkerModules.get(i) instanceof ModuleCheckerModule) {
+					((ModuleCheckerModule) checkerModules.get(i)).removeModChangeListener(l);
+				}
+			}
 		}
 	}
 
