@@ -89,8 +89,10 @@ public class SviVars implements SviConstants {
 
     SviVars(Service owner) {
         this.owner = owner;
-        add("Module/Name", SVI_F_STRING | SVI_F_OUT, 16).set(owner.name.getBytes(), owner.name.length());
-        add("Module/Cycle", SVI_F_UINT32 | SVI_F_INOUT, 4).value[0] = 10;
+        add("Module/Name", SVI_F_STRING | SVI_F_OUT, 16);
+        find("Module/Name").set(owner.name.getBytes(), owner.name.length());
+        add("Module/Cycle", SVI_F_UINT32 | SVI_F_INOUT, 4);
+        find("Module/Cycle").value[0] = 10;
         if (owner instanceof AppService) {
             add("Settings/Speed", SVI_F_SINT32 | SVI_F_INOUT, 4);
             add("Settings/Label", SVI_F_STRING | SVI_F_INOUT, 32);
@@ -116,13 +118,12 @@ public class SviVars implements SviConstants {
      * @param format SVI type and flags ({@link SviConstants})
      * @param len    length in bytes
      */
-    public synchronized Var add(String name, int format, int len) {
-        Var v = find(name);
-        if (v == null) {
-            v = new Var(name, format, len);
-            vars.add(v);
+    public void add(String name, int format, int len) {
+        synchronized (owner.ctrl) {
+            if (find(name) == null) {
+                vars.add(new Var(name, format, len));
+            }
         }
-        return v;
     }
 
     Var find(String name) {

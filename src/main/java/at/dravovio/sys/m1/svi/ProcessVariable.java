@@ -57,7 +57,7 @@ public abstract class ProcessVariable implements SviConstants {
 		this.name = name;
 		this.format = i3;
 		// An address of 0 means the allocation failed, and it also marks a disposed variable.
-		this.address = M1System.memPAlloc(memArea,len);
+		this.address = M1System.memPAlloc(len,memArea);
 		if (this.address == 0) {
 			String msg =
 				"ProcessVariable.ProcessVariable: "

@@ -38,13 +38,13 @@ public final class StringProcessVar extends ProcessVariable {
      */
 	public void setValue(String astValue) {
 		// Java zero-fills new arrays, so the bytes after the text are already 0.
-		byte buffer[] = new byte[this.len + 1];
+		byte buffer[] = new byte[this.len];
 		// Uses the platform default charset, so the byte count can differ from the character
 		// count.
 		byte b[] = astValue.getBytes();
-		// Because this.len already includes the terminator slot, text of exactly this.len bytes is
-		// accepted here.
-		if (b.length > this.len) {
+		// this.len already includes the terminator slot, so the text must be shorter than this.len
+		// bytes.
+		if (b.length >= this.len) {
 			LogBook.error(
 				"StringProcessVar.setValue: "
 					+ Messages.getString(
@@ -57,7 +57,7 @@ public final class StringProcessVar extends ProcessVariable {
 			buffer[i] = b[i];
 		}
 		// Writes the terminator at the last index of the buffer.
-		buffer[this.len] = 0;
+		buffer[this.len - 1] = 0;
 		// The whole buffer is written, so any text left from an earlier, longer value is
 		// overwritten with zeros.
 		ProcessValueWriter.writeStream(this.getAddress(), buffer.length, buffer);
