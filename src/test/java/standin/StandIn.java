@@ -1,6 +1,9 @@
 package standin;
 
+import at.dravovio.sys.common.net.M1RemoteController;
+
 import java.io.IOException;
+import java.net.InetAddress;
 
 /**
  * Shared start of the controller stand-in for the tests: one {@link Controller} for the whole JVM
@@ -21,5 +24,15 @@ public final class StandIn {
             controller = c;
         }
         return controller;
+    }
+
+    /**
+     * A connection to the stand-in over the protocol, logged in as "admin".
+     */
+    public static M1RemoteController login(int protocol, int timeout) throws Exception {
+        get();
+        M1RemoteController ctrl = new M1RemoteController(InetAddress.getByName("127.0.0.1"), "", protocol, timeout);
+        ctrl.login("admin", "admin", "test");
+        return ctrl;
     }
 }

@@ -15,7 +15,6 @@ import at.dravovio.sys.common.smi.AhdSelectByIdCall;
 import at.dravovio.sys.common.smi.Column;
 import at.dravovio.sys.common.smi.Row;
 
-import java.net.InetAddress;
 import java.util.Arrays;
 
 import org.junit.BeforeClass;
@@ -32,9 +31,7 @@ public class AhdModuleTest {
 
     @BeforeClass
     public static void connect() throws Exception {
-        StandIn.get();
-        M1RemoteController ctrl = new M1RemoteController(InetAddress.getByName("127.0.0.1"), "", M1Target.UDP, 2000);
-        ctrl.login("admin", "admin", "test");
+        M1RemoteController ctrl = StandIn.login(M1Target.UDP, 2000);
         ahd = ctrl.getModuleFactory().createAhdModule();
     }
 

@@ -11,7 +11,6 @@ import at.dravovio.sys.common.smi.CanReadEmyListReply;
 import at.dravovio.sys.common.smi.ISdoReadReply;
 import at.dravovio.sys.common.smi.ISdoWriteReply;
 
-import java.net.InetAddress;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,9 +29,7 @@ public class CanModuleTest {
 
     @BeforeClass
     public static void connect() throws Exception {
-        StandIn.get();
-        M1RemoteController ctrl = new M1RemoteController(InetAddress.getByName("127.0.0.1"), "", M1Target.UDP, 2000);
-        ctrl.login("admin", "admin", "test");
+        M1RemoteController ctrl = StandIn.login(M1Target.UDP, 2000);
         can = ctrl.getModuleFactory().createCanModule();
     }
 

@@ -18,7 +18,6 @@ import at.dravovio.sys.common.util.IDbgReturnCodes;
 import at.dravovio.sys.common.util.IDbgRpcCodes;
 
 import java.io.IOException;
-import java.net.InetAddress;
 
 import org.junit.Test;
 
@@ -31,9 +30,7 @@ public class DebuggerTest {
 
     @Test
     public void setListAndDeleteABreakpoint() throws Exception {
-        StandIn.get();
-        M1RemoteController ctrl = new M1RemoteController(InetAddress.getByName("127.0.0.1"), "", M1Target.UDP, 2000);
-        ctrl.login("admin", "admin", "test");
+        M1RemoteController ctrl = StandIn.login(M1Target.UDP, 2000);
         SwModule dbg = ctrl.getModuleFactory().createSwModule("DBG", 2);
 
         // the library has the reply of set breakpoint but no call: the caller writes it in the

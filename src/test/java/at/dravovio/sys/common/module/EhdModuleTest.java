@@ -8,7 +8,6 @@ import at.dravovio.sys.common.net.M1RemoteController;
 import at.dravovio.sys.common.net.M1Target;
 import at.dravovio.sys.common.smi.EhdGetEventListReply;
 
-import java.net.InetAddress;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -25,9 +24,7 @@ public class EhdModuleTest {
 
     @BeforeClass
     public static void connect() throws Exception {
-        StandIn.get();
-        M1RemoteController ctrl = new M1RemoteController(InetAddress.getByName("127.0.0.1"), "", M1Target.UDP, 2000);
-        ctrl.login("admin", "admin", "test");
+        M1RemoteController ctrl = StandIn.login(M1Target.UDP, 2000);
         ehd = ctrl.getModuleFactory().createEhdModule();
     }
 

@@ -12,7 +12,6 @@ import at.dravovio.sys.common.smi.EcatGetSlaveInfoReply;
 import at.dravovio.sys.common.smi.EcatInterface;
 import at.dravovio.sys.common.smi.ISdoReadReply;
 
-import java.net.InetAddress;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -31,9 +30,7 @@ public class EthercatModuleTest {
 
     @BeforeClass
     public static void connect() throws Exception {
-        StandIn.get();
-        M1RemoteController ctrl = new M1RemoteController(InetAddress.getByName("127.0.0.1"), "", M1Target.UDP, 2000);
-        ctrl.login("admin", "admin", "test");
+        M1RemoteController ctrl = StandIn.login(M1Target.UDP, 2000);
         ecat = ctrl.getModuleFactory().createEthercatModule();
     }
 

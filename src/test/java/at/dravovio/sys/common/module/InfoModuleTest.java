@@ -11,7 +11,6 @@ import at.dravovio.sys.common.smi.InfoDrvInfo;
 import at.dravovio.sys.common.smi.InfoGetBootInfoReply;
 import at.dravovio.sys.common.smi.InfoTaskInfo;
 
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -34,8 +33,7 @@ public class InfoModuleTest {
     @Before
     public void connect() throws Exception {
         stand = (InfoService) StandIn.get().module("INFO");
-        ctrl = new M1RemoteController(InetAddress.getByName("127.0.0.1"), "", M1Target.UDP, 2000);
-        ctrl.login("admin", "admin", "test");
+        ctrl = StandIn.login(M1Target.UDP, 2000);
     }
 
     @Test

@@ -11,7 +11,6 @@ import at.dravovio.sys.common.smi.LoggerAddListCall;
 import at.dravovio.sys.common.smi.LoggerConfiguration;
 import at.dravovio.sys.common.smi.LoggerList;
 
-import java.net.InetAddress;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,9 +26,7 @@ public class LoggerModuleTest {
 
     @BeforeClass
     public static void connect() throws Exception {
-        StandIn.get();
-        M1RemoteController ctrl = new M1RemoteController(InetAddress.getByName("127.0.0.1"), "", M1Target.UDP, 2000);
-        ctrl.login("admin", "admin", "test");
+        M1RemoteController ctrl = StandIn.login(M1Target.UDP, 2000);
         logger = ctrl.getModuleFactory().createLoggerModule();
     }
 

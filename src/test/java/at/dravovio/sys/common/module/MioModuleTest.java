@@ -13,7 +13,6 @@ import at.dravovio.sys.common.smi.MioGetStationListReply;
 import at.dravovio.sys.common.smi.MioStationInfo;
 import at.dravovio.sys.common.util.M1ErrorConstants;
 
-import java.net.InetAddress;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -30,9 +29,7 @@ public class MioModuleTest {
 
     @BeforeClass
     public static void connect() throws Exception {
-        StandIn.get();
-        M1RemoteController ctrl = new M1RemoteController(InetAddress.getByName("127.0.0.1"), "", M1Target.UDP, 2000);
-        ctrl.login("admin", "admin", "test");
+        M1RemoteController ctrl = StandIn.login(M1Target.UDP, 2000);
         factory = ctrl.getModuleFactory();
     }
 

@@ -11,7 +11,6 @@ import at.dravovio.sys.common.smi.ModInfo;
 import at.dravovio.sys.common.smi.ResGetModInfoCall;
 import at.dravovio.sys.common.util.M1ErrorConstants;
 
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -32,9 +31,7 @@ public class ModManagementTest {
 
     @BeforeClass
     public static void connect() throws Exception {
-        StandIn.get();
-        M1RemoteController ctrl = new M1RemoteController(InetAddress.getByName("127.0.0.1"), "", M1Target.UDP, 2000);
-        ctrl.login("admin", "admin", "test");
+        M1RemoteController ctrl = StandIn.login(M1Target.UDP, 2000);
         factory = ctrl.getModuleFactory();
         mod = factory.createModModule();
         res = factory.createResModule();

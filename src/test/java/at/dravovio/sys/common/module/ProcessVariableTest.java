@@ -17,7 +17,6 @@ import at.dravovio.sys.common.svi.browser.SVILabelProvider;
 import at.dravovio.sys.common.util.M1ErrorConstants;
 import at.dravovio.sys.common.util.SviConstants;
 
-import java.net.InetAddress;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -47,8 +46,7 @@ public class ProcessVariableTest implements SviConstants {
         for (int i = 0; i < 30; i++) { // more than one page of the variable list
             vars.add("J12/many/v" + i, SVI_F_UINT8 | SVI_F_INOUT, 1);
         }
-        ctrl = new M1RemoteController(InetAddress.getByName("127.0.0.1"), "", M1Target.UDP, 2000);
-        ctrl.login("admin", "admin", "test");
+        ctrl = StandIn.login(M1Target.UDP, 2000);
         demo = ctrl.getModuleFactory().createSwModule("DEMO", 2);
     }
 

@@ -12,7 +12,6 @@ import at.dravovio.sys.common.smi.ResLibInfo;
 import at.dravovio.sys.common.smi.ResUserInfo;
 import at.dravovio.sys.common.util.M1ErrorConstants;
 
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -33,9 +32,7 @@ public class ResourceInfoTest {
 
     @BeforeClass
     public static void connect() throws Exception {
-        StandIn.get();
-        M1RemoteController ctrl = new M1RemoteController(InetAddress.getByName("127.0.0.1"), "", M1Target.TCP, 2000);
-        ctrl.login("admin", "admin", "test");
+        M1RemoteController ctrl = StandIn.login(M1Target.TCP, 2000);
         factory = ctrl.getModuleFactory();
         res = factory.createResModule();
     }

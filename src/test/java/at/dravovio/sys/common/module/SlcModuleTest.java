@@ -15,7 +15,6 @@ import at.dravovio.sys.common.smi.SlcMode;
 import at.dravovio.sys.common.smi.SlcTaskTime;
 import at.dravovio.sys.common.smi.SlcUser;
 
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,9 +35,7 @@ public class SlcModuleTest {
 
     @BeforeClass
     public static void connect() throws Exception {
-        StandIn.get();
-        M1RemoteController ctrl = new M1RemoteController(InetAddress.getByName("127.0.0.1"), "", M1Target.UDP, 2000);
-        ctrl.login("admin", "admin", "test");
+        M1RemoteController ctrl = StandIn.login(M1Target.UDP, 2000);
         factory = ctrl.getModuleFactory();
     }
 

@@ -12,7 +12,6 @@ import at.dravovio.sys.common.smi.ResGetModInfoCall;
 import at.dravovio.sys.common.smi.RpcReplyException;
 import at.dravovio.sys.common.util.M1ErrorConstants;
 
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -36,9 +35,7 @@ public class SwModuleControlTest {
 
     @BeforeClass
     public static void connect() throws Exception {
-        StandIn.get();
-        M1RemoteController ctrl = new M1RemoteController(InetAddress.getByName("127.0.0.1"), "", M1Target.UDP, 2000);
-        ctrl.login("admin", "admin", "test");
+        M1RemoteController ctrl = StandIn.login(M1Target.UDP, 2000);
         factory = ctrl.getModuleFactory();
     }
 

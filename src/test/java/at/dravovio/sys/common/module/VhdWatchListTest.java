@@ -10,7 +10,6 @@ import at.dravovio.sys.common.net.M1Target;
 import at.dravovio.sys.common.svi.SviVariable;
 import at.dravovio.sys.common.util.SviConstants;
 
-import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -34,8 +33,7 @@ public class VhdWatchListTest implements SviConstants {
         vars.add("J13/level", SVI_F_SINT32 | SVI_F_INOUT, 4);
         vars.add("J13/note", SVI_F_STRING | SVI_F_INOUT, 24);
         vars.add("J13/fixed", SVI_F_UINT32 | SVI_F_OUT, 4);
-        M1RemoteController ctrl = new M1RemoteController(InetAddress.getByName("127.0.0.1"), "", M1Target.UDP, 2000);
-        ctrl.login("admin", "admin", "test");
+        M1RemoteController ctrl = StandIn.login(M1Target.UDP, 2000);
         factory = ctrl.getModuleFactory();
     }
 

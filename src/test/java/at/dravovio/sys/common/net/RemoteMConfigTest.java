@@ -7,7 +7,6 @@ import at.dravovio.sys.common.mconfig.CpuTag;
 import at.dravovio.sys.common.mconfig.MConfig;
 import at.dravovio.sys.common.smi.ModSysCfgReply;
 
-import java.net.InetAddress;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,8 +50,7 @@ public class RemoteMConfigTest {
     }
 
     private static M1RemoteController connect() throws Exception {
-        M1RemoteController ctrl = new M1RemoteController(InetAddress.getByName("127.0.0.1"), "", M1Target.TCP, 2000);
-        ctrl.login("admin", "admin", "test");
+        M1RemoteController ctrl = StandIn.login(M1Target.TCP, 2000);
         return ctrl;
     }
 }

@@ -77,8 +77,7 @@ public class WebConnectionTest {
     /** FTP on an SSL controller is FTPS; the data connection encrypted or in clear. */
     @Test
     public void ftpsTransfer() throws Exception {
-        M1RemoteController ctrl = new M1RemoteController(InetAddress.getByName("127.0.0.1"), "", M1Target.SSL, 2000);
-        ctrl.login("admin", "admin", "test");
+        M1RemoteController ctrl = StandIn.login(M1Target.SSL, 2000);
         byte[] data = "written over FTPS\n".getBytes("ISO-8859-1");
         FtpConnection ftp = ctrl.createFtpConnection();
         ftp.put(data, "/ram0/ftps.txt");

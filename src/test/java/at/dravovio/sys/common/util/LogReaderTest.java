@@ -7,7 +7,6 @@ import at.dravovio.sys.common.net.M1RemoteController;
 import at.dravovio.sys.common.net.M1Target;
 
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
@@ -70,8 +69,7 @@ public class LogReaderTest {
     }
 
     private static M1RemoteController connect() throws Exception {
-        M1RemoteController ctrl = new M1RemoteController(InetAddress.getByName("127.0.0.1"), "", M1Target.UDP, 2000);
-        ctrl.login("admin", "admin", "test");
+        M1RemoteController ctrl = StandIn.login(M1Target.UDP, 2000);
         return ctrl;
     }
 }

@@ -1,22 +1,16 @@
 package at.dravovio.sys.common.util.checker;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
 
 import at.dravovio.sys.common.net.M1RemoteController;
 import at.dravovio.sys.common.net.M1Target;
 import at.dravovio.sys.common.smi.ModInfo;
 
-import java.net.InetAddress;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 
 import standin.Controller;
 import standin.InfoService;
+import standin.Events;
 import standin.Service;
 import standin.StandIn;
 
@@ -26,16 +20,14 @@ import standin.StandIn;
  */
 public class TargetCheckerTest {
 
-    private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
+    private final Events events = new Events();
     private volatile Thread checkerThread;
-    private String last;
 
     @Test
     public void listenersHearErrorsReconnectsRebootsAndModuleChanges() throws Exception {
         Controller stand = StandIn.get();
         InfoService info = (InfoService) stand.module("INFO");
-        M1RemoteController ctrl = new M1RemoteController(InetAddress.getByName("127.0.0.1"), "", M1Target.UDP, 300);
-        ctrl.login("admin", "admin", "test");
+        M1RemoteController ctrl = StandIn.login(M1Target.UDP, 300);
         TargetChecker checker = new TargetChecker(new TargetStateListener() {
             public void targetStateChanged(TargetState s) {
                 checkerThread = Thread.currentThread();
@@ -54,35 +46,35 @@ public class TargetCheckerTest {
             // cycle before the reconnect has taken the module list to compare with
             info.targetState = 2;
             try {
-                expect("ERROR/" + TargetState.DEVICE_IN_ERROR);
+                events.expect("ERROR/" + TargetState.DEVICE_IN_ERROR);
             } finally {
                 info.targetState = 1;
             }
-            expect("RECONNECTED");
+            events.expect("RECONNECTED");
 
             stand.addModule(new Service(stand, "CHK10A", "CHK10A"));
             try {
-                expect("NEW CHK10A");
+                events.expect("NEW CHK10A");
             } finally {
                 stand.removeModule("CHK10A");
             }
-            expect("DEL CHK10A");
+            events.expect("DEL CHK10A");
 
             stand.setAnswering(false, false);
             try {
-                expect("ERROR/" + TargetState.CONNECTION_ERROR);
+                events.expect("ERROR/" + TargetState.CONNECTION_ERROR);
             } finally {
                 stand.setAnswering(true, false);
             }
-            expect("RECONNECTED");
+            events.expect("RECONNECTED");
 
             stand.setAnswering(false, false);
             try {
-                expect("ERROR/" + TargetState.CONNECTION_ERROR);
+                events.expect("ERROR/" + TargetState.CONNECTION_ERROR);
             } finally {
                 stand.setAnswering(true, true);
             }
-            expect("REBOOTED");
+            events.expect("REBOOTED");
         } finally {
             stand.setAnswering(true, false);
             info.targetState = 1;
@@ -92,20 +84,5 @@ public class TargetCheckerTest {
         checkerThread.join(2000);
         assertFalse("the checker thread ends", checkerThread.isAlive());
         ctrl.logout();
-    }
-
-    /** Waits for the event; only repeats of the event before it may come first. */
-    private void expect(String event) throws InterruptedException {
-        while (true) {
-            String e = events.poll(5, TimeUnit.SECONDS);
-            if (e == null) {
-                fail("no " + event + " within 5 s");
-            }
-            if (!e.equals(last)) {
-                assertEquals(event, e);
-                last = e;
-                return;
-            }
-        }
     }
 }
