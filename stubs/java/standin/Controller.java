@@ -14,9 +14,9 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.SocketException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +36,7 @@ public class Controller {
     final InetAddress address;
     String name = "standin";
     String serial = "SN0001";
-    int cpuType = 2;
+    int cpuType = 50;
     /** user name to password */
     final Map<String, String> users = new HashMap<String, String>();
     final List<Service> modules = new ArrayList<Service>();
@@ -104,8 +104,8 @@ public class Controller {
     }
 
     /** the controller's date and time */
-    public java.util.Calendar now() {
-        java.util.Calendar c = java.util.Calendar.getInstance();
+    public Calendar now() {
+        Calendar c = Calendar.getInstance();
         c.setTimeInMillis(System.currentTimeMillis() + clockOffset);
         return c;
     }
