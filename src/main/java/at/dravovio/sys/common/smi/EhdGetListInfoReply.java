@@ -18,9 +18,10 @@ import java.io.IOException;
 public class EhdGetListInfoReply extends RpcReply {
 
     /**
-     * Stays null until readReply runs; the field is set from a fixed 24-byte string in the reply.
+     * Set by readReply from a fixed 24-byte string in the reply; no initialiser, which would run
+     * after the super constructor's readReply and reset it.
      */
-    private String name = null;
+    private String name;
     private long maxLength;
     private long actLength;
     private long nbOfOpenErrors;

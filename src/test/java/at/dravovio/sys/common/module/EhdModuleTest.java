@@ -93,4 +93,15 @@ public class EhdModuleTest {
         }
         assertEquals(0, list.getUserId());
     }
+
+    /** The list info carries the list's name. */
+    @Test
+    public void theListInfoNamesTheList() throws Exception {
+        EhdList list = ehd.createEhdList(EhdModule.EHD_T_ERR);
+        try {
+            assertEquals("ERR", list.getInfo().getName());
+        } finally {
+            list.disconnect();
+        }
+    }
 }
