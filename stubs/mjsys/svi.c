@@ -8,7 +8,9 @@
  * SmiServer hands them to. An SVI address is 8 bytes, written big-endian as Java's writeLong
  * writes it: the server's handle, then the variable's number from 1. Values travel as the
  * bytes in memory (little-endian, as on the device), padded to 4. Values longer than MAXBLK
- * bytes (multi-block transfers) are not served.
+ * bytes go over SMI through multi-block buffers (procedures 10018 and 10020, as the controller
+ * stand-in's SviVars serves them), which the server holds until the transfer ends or it is
+ * deinitialised; the direct getBlock and setBlock answer NOTSUPP for them.
  */
 #include "mjsys.h"
 
@@ -22,6 +24,7 @@
 #define MAXBLK        1900          /* the most value bytes in one reply or call */
 #define MAX_DATA      2016          /* what an SmiClient takes of a reply: 2048 less the header */
 #define MAX_PVINF     ((MAX_DATA - 8) / PV_INFO_SIZE)
+#define MAX_BUFS      16            /* multi-block buffers open at a time */
 
 #define SVI_VERSION   2
 #define SVI_ADDRTYPE  8             /* 8-byte addresses */
@@ -39,6 +42,8 @@
 #define SVI_GETADDR    10012
 #define SVI_GETPVINF   10014
 #define SVI_GETSERVINF 10016
+#define SVI_GETMBLK    10018
+#define SVI_SETMBLK    10020
 
 /* M1ErrorConstants codes with the SVI source (M_ES_SVI) */
 #define SVI_E_PARM     ((int32_t) 0x80010110)
@@ -46,6 +51,8 @@
 #define SVI_E_BADADDR  ((int32_t) 0x80010130)
 #define SVI_E_BADNAME  ((int32_t) 0x80010137)
 #define SVI_E_NOWRITE  ((int32_t) 0x80010141)
+#define SVI_E_MBTRANS  ((int32_t) 0x800101AD)    /* the value goes through a multi-block buffer */
+#define SVI_E_NOBUFF   ((int32_t) 0x800101AE)
 
 struct pv {
 	char name[PV_NAME_LEN];
@@ -61,10 +68,21 @@ struct server {
 	struct pv *pvs;
 };
 
+/* a multi-block transfer: the value bytes of one variable, read or being written */
+struct buf {
+	int id;                         /* 0: slot free */
+	int handle;                     /* its server's */
+	int pv;                         /* the variable's index in the server */
+	int len;
+	unsigned char *data;            /* len bytes, padded to 4 */
+};
+
 static struct server servers[MAX_SERVERS];
+static struct buf bufs[MAX_BUFS];
 static pthread_mutex_t slock = PTHREAD_MUTEX_INITIALIZER;
-/* handles are never reused, so an old handle or address cannot reach a newer server */
+/* handles and buffer ids are never reused, so an old one cannot reach a newer server or buffer */
 static int next_handle = 1;
+static int next_buf = 1;
 
 static int pad(int n)
 {
@@ -129,6 +147,43 @@ static struct pv *pv_at(struct server *s, const unsigned char *p, int avail)
 	return &s->pvs[i];
 }
 
+/* a new buffer of len zero bytes for the variable v of s; NULL when none is free */
+static struct buf *buf_new(struct server *s, const struct pv *v, int len)
+{
+	int i;
+
+	for (i = 0; i < MAX_BUFS; i++) {
+		if (bufs[i].id == 0) {
+			bufs[i].data = calloc(pad(len), 1);
+			if (bufs[i].data == NULL)
+				return NULL;
+			bufs[i].id = next_buf++;
+			bufs[i].handle = s->handle;
+			bufs[i].pv = (int) (v - s->pvs);
+			bufs[i].len = len;
+			return &bufs[i];
+		}
+	}
+	return NULL;
+}
+
+/* the buffer of s with that id; NULL for none */
+static struct buf *buf_of(struct server *s, int id)
+{
+	int i;
+
+	for (i = 0; id != 0 && i < MAX_BUFS; i++)
+		if (bufs[i].id == id && bufs[i].handle == s->handle)
+			return &bufs[i];
+	return NULL;
+}
+
+static void buf_free(struct buf *b)
+{
+	free(b->data);
+	memset(b, 0, sizeof *b);
+}
+
 /*
  * Appends n bytes of v's value (at most its length), padded to 4, at out; the bytes written,
  * or -1 when its memory is gone.
@@ -167,6 +222,7 @@ static int svi_call(struct server *s, int proc, const unsigned char *in, int len
                     unsigned char *out)
 {
 	struct pv *v;
+	struct buf *b;
 	int ret = 0, size = 4, i, n, k;
 
 	switch (proc) {
@@ -214,7 +270,7 @@ static int svi_call(struct server *s, int proc, const unsigned char *in, int len
 		if (n < 0)
 			ret = SVI_E_PARM;
 		break;
-	case SVI_GETBLK:            /* address, length -> length, value */
+	case SVI_GETBLK:            /* address, length -> length, value (or buffer) */
 		v = pv_at(s, in, len);
 		n = v != NULL && len >= 12 ? (int) mj_get32(in + 8) : 0;
 		if (n < 0 || (v != NULL && n > v->len))
@@ -222,7 +278,19 @@ static int svi_call(struct server *s, int proc, const unsigned char *in, int len
 		if (v == NULL) {
 			ret = SVI_E_BADADDR;
 		} else if (n > MAXBLK) {
-			ret = SVI_E_NOTSUPP;
+			/* too long for one reply: a buffer with the value, read by SVI_GETMBLK */
+			b = buf_new(s, v, n);
+			if (b == NULL) {
+				ret = SVI_E_NOBUFF;
+			} else if (read_pv(v, n, b->data) < 0) {
+				buf_free(b);
+				ret = SVI_E_BADADDR;
+			} else {
+				ret = SVI_E_MBTRANS;
+				mj_put32(out + 4, n);
+				mj_put32(out + 8, b->id);
+				size = 12;
+			}
 		} else if ((k = read_pv(v, n, out + 8)) < 0) {
 			ret = SVI_E_BADADDR;
 		} else {
@@ -233,12 +301,19 @@ static int svi_call(struct server *s, int proc, const unsigned char *in, int len
 	case SVI_SETBLK:            /* address, length (0: by multi-block), value */
 		v = pv_at(s, in, len);
 		n = len >= 12 ? (int) mj_get32(in + 8) : -1;
-		if (v == NULL || n < 0 || len < 12 + n)
+		if (v == NULL || n < 0 || len < 12 + n) {
 			ret = SVI_E_BADADDR;
-		else if (n == 0 && (v->format & F_IN))
-			ret = SVI_E_NOTSUPP;
-		else
+		} else if (n == 0 && (v->format & F_IN)) {
+			/* the value follows by SVI_SETMBLK into a new buffer */
+			b = buf_new(s, v, v->len);
+			ret = b != NULL ? SVI_E_MBTRANS : SVI_E_NOBUFF;
+			if (b != NULL) {
+				mj_put32(out + 4, b->id);
+				size = 8;
+			}
+		} else {
 			ret = write_pv(v, in + 12, n);
+		}
 		break;
 	case SVI_GETADDR: {         /* name -> 0, address */
 		char name[PV_NAME_LEN];
@@ -279,6 +354,47 @@ static int svi_call(struct server *s, int proc, const unsigned char *in, int len
 		mj_put32(out + 8, SVI_ADDRTYPE);
 		mj_put32(out + 12, s->n);
 		size = 16;
+		break;
+	case SVI_GETMBLK:           /* offset, buffer -> offset, count, total, bytes; count 0 ends */
+		k = len >= 8 ? (int) mj_get32(in) : -1;
+		b = len >= 8 ? buf_of(s, (int) mj_get32(in + 4)) : NULL;
+		if (b == NULL) {
+			ret = SVI_E_NOBUFF;
+			break;
+		}
+		n = k >= 0 && k < b->len ? b->len - k : 0;
+		if (n > MAXBLK)
+			n = MAXBLK;
+		mj_put32(out + 4, k);
+		mj_put32(out + 8, n);
+		mj_put32(out + 12, b->len);
+		if (n > 0)
+			memcpy(out + 16, b->data + k, n);
+		else
+			buf_free(b);
+		size = 16 + n;
+		break;
+	case SVI_SETMBLK:           /* offset, count, rest, buffer, bytes -> buffer, offset, count */
+		k = len >= 16 ? (int) mj_get32(in) : -1;
+		n = len >= 16 ? (int) mj_get32(in + 4) : -1;
+		b = len >= 16 ? buf_of(s, (int) mj_get32(in + 12)) : NULL;
+		if (b == NULL) {
+			ret = SVI_E_NOBUFF;
+			break;
+		}
+		if (k < 0 || n < 0 || n > b->len - k || len < 16 + n) {
+			ret = SVI_E_BADADDR;
+			break;
+		}
+		memcpy(b->data + k, in + 16, n);
+		mj_put32(out + 4, b->id);
+		mj_put32(out + 8, k);
+		mj_put32(out + 12, n);
+		size = 16;
+		if (mj_get32(in + 8) == 0) {    /* the last block: the value is stored */
+			ret = write_pv(&s->pvs[b->pv], b->data, b->len);
+			buf_free(b);
+		}
 		break;
 	default:
 		return -1;
@@ -388,10 +504,14 @@ JNIEXPORT jint JNICALL
 Java_at_dravovio_sys_m1_app_Svi_deInitSvi(JNIEnv *env, jclass cls, jint handle)
 {
 	struct server *s;
+	int i;
 
 	pthread_mutex_lock(&slock);
 	s = server(handle);
 	if (s != NULL) {
+		for (i = 0; i < MAX_BUFS; i++)
+			if (bufs[i].id != 0 && bufs[i].handle == handle)
+				buf_free(&bufs[i]);
 		free(s->pvs);
 		memset(s, 0, sizeof *s);
 	}
@@ -534,6 +654,10 @@ Java_at_dravovio_sys_m1_app_Svi_getBlock(JNIEnv *env, jclass cls, jint fd, jbyte
 	jbyteArray a;
 	int len = from_java(env, request, in, 8), n;
 
+	if (size > MAXBLK) {        /* multi-block transfers are served over SMI only */
+		mj_put32(in, SVI_E_NOTSUPP);
+		return to_java(env, in, 4);
+	}
 	mj_put32(in + 8, size);
 	a = direct(env, fd, SVI_GETBLK, in, len < 8 ? len : 12);
 	if (status_of(env, a) != 0)

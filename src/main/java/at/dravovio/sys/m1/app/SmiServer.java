@@ -309,7 +309,8 @@ public class SmiServer extends ServerConnection implements Runnable  {
 					reply = recvRun();
 					break;
 				// SVI procedure ids from 0x2710 upward share this queue and are handed to the
-				// SviServer, which answers them itself.
+				// SviServer, which answers them itself; the last two are the multi-block read and
+				// write that follow a block too long for one message.
 				case SviServer.SVI_PROC_GETVAL:
 				case SviServer.SVI_PROC_SETVAL:
 				case SviServer.SVI_PROC_GETVALLST:
@@ -319,6 +320,8 @@ public class SmiServer extends ServerConnection implements Runnable  {
 				case SviServer.SVI_PROC_GETPVINF:
 				case SviServer.SVI_PROC_GETADDR:
 				case SviServer.SVI_PROC_GETSERVINF:
+				case SviServer.SVI_PROC_GETVAL+9*2:
+				case SviServer.SVI_PROC_GETVAL+10*2:
 					if (module.getSviServer() == null) {
 						reply = new SmiReply(SMI_E_FAILED);
 						break;

@@ -9,6 +9,8 @@ import at.dravovio.sys.common.module.SwModule;
 import at.dravovio.sys.common.smi.RpcReplyException;
 import at.dravovio.sys.common.svi.SviVariable;
 import at.dravovio.sys.common.util.M1Exception;
+import at.dravovio.sys.common.util.SviConstants;
+import at.dravovio.sys.m1.svi.StringProcessVar;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,6 +114,28 @@ public class SviModuleTest {
 
         assertEquals(0, sw.deinit());
         assertEquals(0, pc.getModuleFactory().createSwModule("t3pc", 2).deinit());
+    }
+
+    /** A 1951-byte string goes both ways over SMI through the multi-block write and read. */
+    @Test(timeout = 20000)
+    public void aLongStringGoesThroughMultiBlockBuffers() throws Exception {
+        M1SwModule exporter = start("t3mb");
+        StringProcessVar big = new StringProcessVar("Big", SviConstants.SVI_F_INOUT, 1950, 0);
+        assertTrue(exporter.getSviServer().addVariable(big));
+        StringBuilder text = new StringBuilder();
+        while (text.length() < 1950) {
+            text.append((char) ('a' + text.length() % 26));
+        }
+
+        SwModule sw = exporter.getModuleFactory().createSwModule("t3mb", 2);
+        SviVariable v = byName(sw.getVariables()).get("Big");
+        v.parseValue(text.toString());
+        sw.setSviValue(v);
+        assertEquals(text.toString(), big.getValue().trim());
+        big.setValue(text.toString().toUpperCase());
+        sw.getSviValue(v);
+        assertEquals(text.toString().toUpperCase(), v.toString());
+        assertEquals(0, sw.deinit());
     }
 
     /** A write to the read-only Cycles is refused on both paths, and its value stays. */
