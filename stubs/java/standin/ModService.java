@@ -148,7 +148,7 @@ class ModService extends Service {
         return PARM;
     }
 
-    private static int copy(File from, File to) {
+    static int copy(File from, File to) {
         if (!from.isFile()) {
             return NOFILE;
         }

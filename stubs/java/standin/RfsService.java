@@ -18,8 +18,9 @@ import java.util.Map;
 /**
  * Part of the controller stand-in (not the device): the RFS module (remote file server) over the
  * stand-in's folder, the same files the FTP face serves ({@link FtpFace#file}). Open files are kept
- * by handle. A request's strings follow its fixed header, NUL-terminated; the data of a write is
- * the rest of the request and must be as long as its length field says.
+ * by handle; create opens a new or emptied file for writing (the POSIX mode is not kept). A
+ * request's strings follow its fixed header, NUL-terminated; the data of a write is the rest of
+ * the request and must be as long as its length field says. Copy is MOD's ({@link ModService#copy}).
  */
 class RfsService extends Service {
 
@@ -73,10 +74,14 @@ class RfsService extends Service {
             }
             return true;
         }
-        case 106: { // open
+        case 106: // open
+        case 114: { // create
             in.readLeInt();
             int mode = in.readLeInt();
             in.skipBytes(2 * 4);
+            if (proc == 114) { // for writing, new or emptied; the POSIX mode read is not kept
+                mode = WRITE_ONLY | CREATE | OVERWRITE;
+            }
             File f = file(in.readString());
             boolean write = (mode & (WRITE_ONLY | READ_WRITE)) != 0;
             int handle = 0;
@@ -142,11 +147,17 @@ class RfsService extends Service {
             out.writeLeInt(1);
             return true;
         }
-        case 118: { // rename
+        case 118: // rename
+        case 126: { // copy a file
             in.skipBytes(4 * 4);
             File from = file(in.readString());
             File to = file(in.readString());
-            out.writeLeInt(from.exists() && from.renameTo(to) ? 0 : NOFILE);
+            if (proc == 118) {
+                out.writeLeInt(from.exists() && from.renameTo(to) ? 0 : NOFILE);
+            } else { // MOD's copy, its error code with RFS as the source
+                int ret = ModService.copy(from, to);
+                out.writeLeInt(ret == 0 ? 0 : ret & ~M1ErrorConstants.M_ES_MOD | M1ErrorConstants.M_ES_RFS);
+            }
             out.writeLeInt(1);
             return true;
         }
