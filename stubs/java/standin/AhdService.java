@@ -12,12 +12,16 @@ import java.util.Map;
 /**
  * Part of the controller stand-in (not the device): the AHD module (archives). An archive has
  * named columns and rows of float values with ids from 1; insert takes comma-separated column
- * titles and values, a column not named gets 0. A select answers at most 100 rows at a time.
+ * titles and values, a column not named gets 0. A select answers at most 100 rows at a time, by id
+ * or (select char) by index, the rows kept counted from 1, with the values as text separated by
+ * ';' (whole numbers but in REAL columns). Dump only checks that the archive is there.
  */
 public class AhdService extends Service {
 
     static final int E_FAILED = -1, E_EXISTS = -2, E_SQL = -3, E_NOTFOUND = -4;
     static final int PAGE = 100;
+    /** the data type of a REAL column (AhdModule.ARCHIVE_DATA_TYPE_REAL) */
+    static final int REAL = 1;
 
     static class Archive {
         final List<String> names = new ArrayList<String>();
@@ -36,7 +40,8 @@ public class AhdService extends Service {
 
     boolean call(int proc, LeInputStream in, LeOutputStream out) throws IOException {
         switch (proc) {
-        case 102: { // select by id: firstId..lastId, -1 no bound, at most maxLen rows (0 all)
+        case 102: // select by id: firstId..lastId, -1 no bound, at most maxLen rows (0 all)
+        case 118: { // select char: the same by index, the values as text
             Archive a = archives.get(in.readString(40));
             long first = in.readLeInt();
             long last = in.readLeInt();
@@ -46,7 +51,7 @@ public class AhdService extends Service {
                 List<float[]> rows = new ArrayList<float[]>();
                 long lastSent = 0;
                 for (int i = 0; i < a.rows.size() && rows.size() < PAGE && (max <= 0 || rows.size() < max); i++) {
-                    long id = a.ids.get(i).longValue();
+                    long id = proc == 102 ? a.ids.get(i).longValue() : i + 1;
                     if ((first < 0 || id >= first) && (last < 0 || id <= last)) {
                         rows.add(a.rows.get(i));
                         lastSent = id;
@@ -55,11 +60,20 @@ public class AhdService extends Service {
                 out.writeLeInt(a.names.size());
                 out.writeLeInt(a.rows.size());
                 out.writeLeInt(rows.size());
-                out.writeLeLong(rows.isEmpty() ? a.lastId : lastSent);
+                out.writeLeLong(rows.isEmpty() ? (proc == 102 ? a.lastId : a.rows.size()) : lastSent);
+                StringBuilder text = new StringBuilder();
                 for (float[] r : rows) {
-                    for (float f : r) {
-                        out.writeLeFloat(f);
+                    for (int i = 0; i < r.length; i++) {
+                        if (proc == 102) {
+                            out.writeLeFloat(r[i]);
+                        } else {
+                            text.append(text.length() > 0 ? ";" : "");
+                            text.append(a.types.get(i)[0] == REAL ? String.valueOf(r[i]) : String.valueOf((long) r[i]));
+                        }
                     }
+                }
+                if (proc == 118 && !rows.isEmpty()) {
+                    out.writeString(text.toString());
                 }
             }
             return true;
@@ -133,6 +147,9 @@ public class AhdService extends Service {
         }
         case 112: // delete
             out.writeLeInt(archives.remove(in.readString(40)) == null ? E_NOTFOUND : 0);
+            return true;
+        case 114: // dump
+            out.writeLeInt(archives.containsKey(in.readString(256)) ? 0 : E_NOTFOUND);
             return true;
         case 116: { // table info
             Archive a = archives.get(in.readString(40));
