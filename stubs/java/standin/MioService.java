@@ -72,7 +72,7 @@ public class MioService extends Service {
 
     public final List<Card> cards = new ArrayList<Card>();
     /** the statistic's counters */
-    private int readFails, writeFails, plausibilityFails, events, errors;
+    private int readFails, writeFails, plausibilityFails, events, newErrors;
 
     MioService(Controller ctrl, List<String> cardNames) {
         super(ctrl, "MIO", "MIO");
@@ -265,7 +265,7 @@ public class MioService extends Service {
         case 154: // statistic, of every card
             in.readLeInt(); // type
             out.writeLeInt(0);
-            writeInts(out, 0, 0, 0, 0, 0, 0, 0, writeFails, plausibilityFails, readFails, events, 0, errors, 0);
+            writeInts(out, 0, 0, 0, 0, 0, 0, 0, writeFails, plausibilityFails, readFails, events, 0, newErrors, 0);
             out.write(new byte[6 * 4]);
             return true;
         case 156: { // progress of the card's last operation
@@ -290,7 +290,7 @@ public class MioService extends Service {
         if (c.type == 9 && v != (short) v) {
             int bit = v > 0 ? VOLTAGETOHI : VOLTAGETOLO;
             plausibilityFails++;
-            errors += (c.errors[ch - 1] & bit) == 0 ? 1 : 0;
+            newErrors += (c.errors[ch - 1] & bit) == 0 ? 1 : 0;
             c.errors[ch - 1] |= bit;
             v = v > 0 ? Short.MAX_VALUE : Short.MIN_VALUE;
         }
