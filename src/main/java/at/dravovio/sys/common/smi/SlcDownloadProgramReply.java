@@ -28,11 +28,6 @@ public class SlcDownloadProgramReply extends AbstractSlcReply
   public SlcDownloadProgramReply( LeInputStream in) throws IOException
   {
     super( in);
-    
-    // The error block follows only on a nonzero return code; reading it for a successful reply
-    // would consume bytes that are not there.
-    if( getRetCode() != 0)
-      readErrorCodes( in);
   }
   
   /**

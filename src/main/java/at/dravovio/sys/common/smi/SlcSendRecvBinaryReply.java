@@ -28,9 +28,11 @@ public class SlcSendRecvBinaryReply extends AbstractSlcReply
   public SlcSendRecvBinaryReply( LeInputStream in, int dataSize) throws IOException
   {
     super( in);
-    // Set after super(in); if the superclass constructor already called readSlcReply, the array
-    // there was created with size 0.
     this.dataSize = dataSize;
+    // The data follows the parameters; it is read here, as dataSize is not yet set during super(in).
+    // A single read into the array may return fewer bytes than dataSize.
+    if( getRetCode() >= 0)
+      in.read( data = new byte[dataSize]);
   }
 
   /**
@@ -55,9 +57,6 @@ public class SlcSendRecvBinaryReply extends AbstractSlcReply
     in.readLeInt(); // ulcParam1 ignorieren
     in.readLeInt(); // ulcParam2 ignorieren
     in.readLeInt(); // ulcParam3 ignorieren
-    data = new byte[dataSize];
-    // A single read into the array may return fewer bytes than dataSize.
-    in.read( data);
   } 
 
 }

@@ -1,11 +1,13 @@
 package at.dravovio.sys.common.module;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import at.dravovio.sys.common.net.M1RemoteController;
 import at.dravovio.sys.common.net.M1Target;
 import at.dravovio.sys.common.smi.SlcConfiguredModule;
+import at.dravovio.sys.common.smi.SlcDownloadProgramReply;
 import at.dravovio.sys.common.smi.SlcGetLinkedModulesReply;
 import at.dravovio.sys.common.smi.SlcGetLogbookSizeReply;
 import at.dravovio.sys.common.smi.SlcGetModesReply;
@@ -15,6 +17,8 @@ import at.dravovio.sys.common.smi.SlcMode;
 import at.dravovio.sys.common.smi.SlcTaskTime;
 import at.dravovio.sys.common.smi.SlcUser;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,5 +101,22 @@ public class SlcModuleTest {
         assertEquals("program stopped", last.getText());
         assertTrue(Math.abs(last.getMessageDate().getTime() - System.currentTimeMillis()) < 5000);
         assertTrue(slc.getLogbookEntry(SlcModule.SAFETY_PROCESSOR_A, size.getSize()).getRetCode() < 0);
+    }
+
+    /** sendRecvBinary gives the bytes received (its reply read them before it knew their count). */
+    @Test
+    public void sendRecvBinaryData() throws Exception {
+        byte[] data = { 1, 2, 3 };
+        SlcModule slc = factory.createSlcModule("SLC1");
+        assertArrayEquals(data, slc.sendRecvBinary(SlcModule.SAFETY_PROCESSOR_A, 9, data, data.length).getData());
+    }
+
+    /** A program with an error gives its line (the reply read the error block twice). */
+    @Test
+    public void downloadProgramErrorLine() throws Exception {
+        Files.write(new File(StandIn.get().root, "ram0/bad.slc").toPath(), "Variant = 1\nno value\n".getBytes());
+        SlcDownloadProgramReply r = factory.createSlcModule("SLC1").downloadProgram("/ram0/bad.slc");
+        assertTrue(r.getRetCode() < 0);
+        assertEquals(2, r.getErrorLineNumber());
     }
 }
