@@ -13,8 +13,10 @@ import java.util.List;
 
 /**
  * Part of the controller stand-in (not the device): the INFO module (cpu, boot and log info, the
- * task, driver and card lists, cpu usage, time and cpu usage on/off, the console, alive). Its
- * values are the public fields below, which a test or a main may set.
+ * task, driver and card lists, cpu usage, time and cpu usage on/off, the console, alive, and the
+ * object list: one object a module of the table, where it lies in memory as DBG tells it). Its
+ * values are the public fields below, which a test or a main may set; the task list shows the
+ * tasks of {@link #tasks}, then one task a module.
  */
 public class InfoService extends Service {
 
@@ -90,10 +92,7 @@ public class InfoService extends Service {
         case 110: { // task list from first to last; then one task a module
             int first = in.readLeInt();
             int last = in.readLeInt();
-            List<String> all = new ArrayList<String>(tasks);
-            for (Service s : ctrl.modules) {
-                all.add("t" + s.name);
-            }
+            List<String> all = taskList();
             List<String> part = range(all, first, last);
             out.writeLeInt(0);
             out.writeLeInt(last >= all.size() - 1 ? 1 : 0);
@@ -192,8 +191,38 @@ public class InfoService extends Service {
             out.writeLeInt(cpuUsageMode);
             return true;
         }
+        case 132: { // object list from first to last: one object a module of the table
+            int first = in.readLeInt();
+            int last = in.readLeInt();
+            List<Service> part = ResInfo.range(ctrl.modules, first, last);
+            out.writeLeInt(0);
+            out.writeLeInt(last >= ctrl.modules.size() - 1 ? 1 : 0);
+            out.writeLeInt(part.size());
+            out.write(new byte[3 * 4]);
+            for (Service s : part) {
+                out.writeString(s.name, 16);
+                writeInts(out, ctrl.modules.indexOf(s), 0, 0); // module id; no format or download group
+                ResInfo.writeSections(out, ctrl, s);
+                out.write(new byte[3 * 4]);
+            }
+            return true;
+        }
         }
         return super.call(proc, in, out);
+    }
+
+    /** the tasks the task list shows: the system tasks, then one task a module; RES numbers them from 1 */
+    List<String> taskList() {
+        List<String> all = new ArrayList<String>(tasks);
+        for (Service s : ctrl.modules) {
+            all.add(task(s));
+        }
+        return all;
+    }
+
+    /** the task of a module */
+    static String task(Service s) {
+        return "t" + s.name;
     }
 
     private static List<String> range(List<String> l, int first, int last) {

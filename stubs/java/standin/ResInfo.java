@@ -11,13 +11,18 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Part of the controller stand-in (not the device): what RES tells about the module table and
- * the resources (memory partitions, IO channels and their users, libraries). The resources are
- * plain state that a test or a main may change.
+ * Part of the controller stand-in (not the device): what RES tells about the module table (module
+ * info, extended info, a module's task) and its tasks (those INFO lists, numbered from 1, all
+ * children of the root task {@link #ROOT_TASK}, 0), and about the resources (memory partitions,
+ * IO channels and their users, libraries). The resources are plain state that a test or a main
+ * may change.
  */
 class ResInfo {
 
     static final int BADINDEX = M1ErrorConstants.M_E_BADINDEX | M1ErrorConstants.M_ES_RES;
+    static final int NOTASK = M1ErrorConstants.M_E_NOTASK | M1ErrorConstants.M_ES_RES;
+    /** the task that all listed tasks are children of; its id is 0 */
+    static final String ROOT_TASK = "tRoot";
 
     /** one memory partition */
     static class Partition {
@@ -84,11 +89,43 @@ class ResInfo {
 
     boolean call(int proc, LeInputStream in, LeOutputStream out) throws IOException {
         switch (proc) {
-        case 104: { // module info by name
+        case 104: // module info by name
+        case 116: { // extended module info by name: the module record, then its task, checksum and version
             Service s = ctrl.module(in.readString(12));
             out.writeLeInt(s == null ? ResService.NOTFOUND : 0);
             if (s != null) {
                 writeModInfo(out, s);
+            }
+            if (s != null && proc == 116) {
+                out.writeLeInt(taskId(s));
+                out.writeLeInt(0);
+                out.writeLeInt(0); // checksum: the stand-in loads no code
+                out.writeLeInt(s.version);
+                out.write(new byte[4 * 4]);
+            }
+            return true;
+        }
+        case 120: { // a task and its children: the root task's are the tasks INFO lists, theirs none
+            int id = in.readLeInt();
+            List<String> tasks = info().taskList();
+            boolean known = id >= 0 && id <= tasks.size();
+            out.writeLeInt(known ? 0 : NOTASK);
+            if (known) {
+                writeTask(out, id, id == 0 ? ROOT_TASK : tasks.get(id - 1));
+                out.writeLeInt(id == 0 ? tasks.size() : 0);
+                for (int i = 0; id == 0 && i < tasks.size(); i++) {
+                    writeTask(out, i + 1, tasks.get(i));
+                }
+            }
+            return true;
+        }
+        case 122: { // the tasks of a module: its one task
+            Service s = ctrl.module(in.readString(12));
+            out.writeLeInt(s == null ? ResService.NOTFOUND : 0);
+            if (s != null) {
+                out.writeLeInt(1);
+                out.write(new byte[4 * 4]);
+                writeTask(out, taskId(s), InfoService.task(s));
             }
             return true;
         }
@@ -196,6 +233,33 @@ class ResInfo {
         out.writeLeInt(0); // actual users
         out.writeLeInt(s.state);
         out.writeLeInt(s.prog);
+    }
+
+    /** where a module lies in memory, as DBG tells it: text, data and bss address, then their sizes */
+    static void writeSections(LeOutputStream out, Controller ctrl, Service s) throws IOException {
+        // each module of the table gets its own 1 MB, its sections from its table index
+        int base = 0x00400000 + 0x100000 * ctrl.modules.indexOf(s);
+        out.writeLeInt(base); // text
+        out.writeLeInt(base + 0x80000); // data
+        out.writeLeInt(base + 0xc0000); // bss
+        out.writeLeInt(0x80000);
+        out.writeLeInt(0x40000);
+        out.writeLeInt(0x40000);
+    }
+
+    private InfoService info() {
+        return (InfoService) ctrl.module("INFO");
+    }
+
+    /** the id of a module's task: its place in INFO's task list from 1 */
+    private int taskId(Service s) {
+        return info().taskList().indexOf(InfoService.task(s)) + 1;
+    }
+
+    /** the task record: id and name */
+    static void writeTask(LeOutputStream out, int id, String name) throws IOException {
+        out.writeLeInt(id);
+        out.writeString(name, 16);
     }
 
     Partition partition(String name) {

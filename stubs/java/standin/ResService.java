@@ -12,7 +12,10 @@ import java.util.Calendar;
 import java.util.Random;
 
 /**
- * Part of the controller stand-in (not the device): the RES module, program 0x20001000.
+ * Part of the controller stand-in (not the device): the RES module, program 0x20001000: login and
+ * logout with the stand-in's users, system info and the module numbers; what it tells about the
+ * module table, the tasks and the resources comes from {@link ResInfo}, the broadcast calls are
+ * {@link ResBroadcast}'s.
  */
 class ResService extends Service {
 
@@ -37,6 +40,9 @@ class ResService extends Service {
         switch (proc) {
         case 104: // module info by name
         case 106: // module info list
+        case 116: // extended module info, the children of a task, the tasks of a module
+        case 120:
+        case 122:
         case 144: // memory info, its list and their 64-bit forms
         case 146:
         case 148:
