@@ -1,8 +1,8 @@
 package standin;
 
+import at.dravovio.sys.common.module.LoggerModule;
 import at.dravovio.sys.common.net.LeInputStream;
 import at.dravovio.sys.common.net.LeOutputStream;
-import at.dravovio.sys.common.util.M1ErrorConstants;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -13,13 +13,14 @@ import java.util.Map;
 /**
  * Part of the controller stand-in (not the device): the LOGGER module. Each list keeps its
  * configuration record (140 bytes, the name first) as it was sent, its variables and its state:
- * 0 stopped, 1 started. At most {@link #MAXLISTS} lists.
+ * 0 stopped, 1 started. At most {@link #MAXLISTS} lists. Its errors are the codes LoggerModule
+ * defines: LOGGER_E_ALREADYEXIST, LOGGER_E_NOTFOUND, and LOGGER_ER when no list is free.
  */
 public class LoggerService extends Service {
 
-    static final int NOTFOUND = M1ErrorConstants.M_E_BADNAME | M1ErrorConstants.M_ES_SMI;
-    static final int EXISTS = M1ErrorConstants.M_E_DUPUSER | M1ErrorConstants.M_ES_SMI;
-    static final int FULL = M1ErrorConstants.M_E_NOMEM | M1ErrorConstants.M_ES_SMI;
+    static final int NOTFOUND = LoggerModule.LOGGER_E_NOTFOUND;
+    static final int EXISTS = LoggerModule.LOGGER_E_ALREADYEXIST;
+    static final int FULL = LoggerModule.LOGGER_ER;
     static final int CONF_LEN = 140, MAXLISTS = 8;
     public static final int STOPPED = 0, STARTED = 1;
 

@@ -1,5 +1,6 @@
 package standin;
 
+import at.dravovio.sys.common.module.ModModule;
 import at.dravovio.sys.common.net.LeInputStream;
 import at.dravovio.sys.common.net.LeOutputStream;
 import at.dravovio.sys.common.smi.BootInfo;
@@ -15,7 +16,8 @@ import java.util.Set;
  * Part of the controller stand-in (not the device): the software management procedures of the MOD
  * module: install and remove modules of the module table, reboot, format a partition and its
  * progress, get and set the boot parameters, set the date, update the software, check a file
- * name, nvReset, lock and set configuration.
+ * name, nvReset, lock and set configuration. It keeps the objects locked: MOD_OBJ_LOCK locks one
+ * (LOCKED while it is), MOD_OBJ_UNLOCK releases it.
  */
 class ModManager {
 
@@ -153,12 +155,14 @@ class ModManager {
             out.writeLeInt(1); // reboot
             return true;
         }
-        case 114: { // lock (mode 1) or unlock an object
+        case 114: { // lock or unlock an object (MOD_OBJ_LOCK, MOD_OBJ_UNLOCK)
             int mode = in.readLeInt();
             Integer object = Integer.valueOf(in.readLeInt());
             int ret = 0;
-            if (mode == 0) {
+            if (mode == ModModule.MOD_OBJ_UNLOCK) {
                 locked.remove(object);
+            } else if (mode != ModModule.MOD_OBJ_LOCK) {
+                ret = ModService.PARM;
             } else if (!locked.add(object)) {
                 ret = LOCKED;
             }
