@@ -27,8 +27,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Part of the controller stand-in (not the device): the controller's FTP server. Apache FtpServer
@@ -36,7 +37,7 @@ import java.util.List;
  * users. A path on the controller ("/ata0/mconfig.ini") is the same path under the folder, for FTP
  * and for the RFS and MOD modules alike ({@link #file}). Like the controller, it answers a listing
  * of a missing path with 550. When the JDK key store property is set it also accepts explicit TLS
- * (FTPS) with that key.
+ * (FTPS) with that key. {@link Controller#stop()} stops it.
  */
 class FtpFace {
 
@@ -89,7 +90,9 @@ class FtpFace {
         fs.setCreateHome(true);
         factory.setFileSystem(fs);
         factory.setUserManager(new Users(ctrl));
-        factory.setFtplets(Collections.singletonMap("missing550", (Ftplet) new Missing550()));
+        Map<String, Ftplet> ftplets = new HashMap<String, Ftplet>(); // the server empties it when it stops
+        ftplets.put("missing550", new Missing550());
+        factory.setFtplets(ftplets);
         server = factory.createServer();
         try {
             server.start();
