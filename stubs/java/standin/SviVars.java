@@ -17,7 +17,8 @@ import java.util.Map;
  * name in front makes the full name), a format (SVI type, block flag 0x20, 0x40 readable, 0x80
  * writable), a length and its value bytes, padded to 4 as they travel. Its address is an 8-byte
  * token: the module's program number, then the variable's number from 1. Values longer than
- * {@link #MAXBLK} bytes go through multi-block buffers.
+ * {@link #MAXBLK} bytes go through multi-block buffers; VHD passes its values over that limit
+ * through the same buffers (those of the VHD module).
  */
 public class SviVars implements SviConstants {
 
@@ -71,14 +72,21 @@ public class SviVars implements SviConstants {
         }
     }
 
-    /** A multi-block transfer: the value bytes of one variable, read or being written. */
-    private static class Buffer {
+    /** A multi-block transfer: the value bytes of one variable (a VHD entry), read or being written. */
+    static class Buffer {
         final Var var;
-        final byte[] data;
+        /** null: a write as long as its first block tells */
+        byte[] data;
 
         Buffer(Var var, byte[] data) {
             this.var = var;
             this.data = data;
+        }
+
+        /** All bytes of a write have come: stores them; the return code of the last block. */
+        int written() {
+            var.set(data, data.length);
+            return 0;
         }
     }
 
@@ -287,16 +295,23 @@ public class SviVars implements SviConstants {
             int rest = in.readLeInt();
             int id = in.readLeInt();
             Buffer b = buffers.get(Integer.valueOf(id));
+            if (b != null && b.data == null) { // its length: this block and the bytes still to come
+                b.data = new byte[Math.max(0, off + n + rest)];
+            }
             if (b == null || off < 0 || n < 0 || off + n > b.data.length) {
                 out.writeLeInt(b == null ? NOBUFF : BADADDR);
                 return true;
             }
             in.readFully(b.data, off, n);
+            int ret = 0;
             if (rest == 0) {
-                b.var.set(b.data, b.data.length);
+                ret = b.written();
                 buffers.remove(Integer.valueOf(id));
             }
-            out.writeLeInt(0);
+            out.writeLeInt(ret);
+            if (ret != 0) {
+                return true;
+            }
             out.writeLeInt(id);
             out.writeLeInt(off);
             out.writeLeInt(n);
@@ -312,7 +327,8 @@ public class SviVars implements SviConstants {
         return v != null && vars.contains(v) ? v : null;
     }
 
-    private int newBuffer(Buffer b) {
+    /** keeps a multi-block buffer; its id */
+    int newBuffer(Buffer b) {
         int id = nextBuffer++;
         buffers.put(Integer.valueOf(id), b);
         return id;

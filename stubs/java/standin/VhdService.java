@@ -2,9 +2,11 @@ package standin;
 
 import at.dravovio.sys.common.net.LeInputStream;
 import at.dravovio.sys.common.net.LeOutputStream;
+import at.dravovio.sys.common.net.RpcByteArrayOutputStream;
 import at.dravovio.sys.common.util.M1ErrorConstants;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -17,7 +19,10 @@ import java.util.Map;
  * variables of all modules ({@link SviVars}). A session has a user id (from 1) and a name; in idle
  * watch mode it ends after its idle time without calls. Variables are named "MOD/grp/var" and
  * addressed by the SVI address tokens. A watch list holds variables of one session; once started,
- * a poll reports the observed ones whose value differs from the one last reported.
+ * a poll reports the observed ones whose value differs from the one last reported. A value over
+ * {@link SviVars#MAXBLK} bytes is got and set through the multi-block buffers of the module's own
+ * {@link SviVars} (procedures 10018 and 10020): a get puts that one entry there, a set with flags
+ * 32 gets an empty buffer that stores the entry sent into it.
  */
 public class VhdService extends Service {
 
@@ -27,7 +32,9 @@ public class VhdService extends Service {
     static final int NOTSUPP = M1ErrorConstants.M_E_NOTSUPP | M1ErrorConstants.M_ES_VHD;
     /** some addresses of the call are not valid (VhdModule.VHD_E_ADDR) */
     static final int EADDR = M1ErrorConstants.M_E_BADADDR | M1ErrorConstants.M_ES_VHD;
-    static final int BLOCK = 7, BASIC = 4, IDLEWATCH = 2;
+    /** a value over {@link SviVars#MAXBLK} bytes goes through a multi-block buffer */
+    static final int MBTRANS = M1ErrorConstants.M_E_MBTRANS | M1ErrorConstants.M_ES_VHD;
+    static final int BLOCK = 7, BASIC = 4, IDLEWATCH = 2, MULTIBLOCK = 32;
 
     /** One variable of a call or a watch list: null var for an address the stand-in does not know. */
     static class Item {
@@ -148,6 +155,20 @@ public class VhdService extends Service {
         case 110: { // get values: 0, count, items
             in.readLeInt();
             List<Item> items = readItems(in, in.readLeInt());
+            for (Item i : items) { // a value over the limit goes by multi-block: its entry alone, with its length
+                if (i.var != null && i.len > SviVars.MAXBLK) {
+                    LeOutputStream entry = new LeOutputStream(new RpcByteArrayOutputStream());
+                    new Item(BLOCK, i.len, i.address, i.var).writeHead(entry, 0);
+                    i.writeValue(entry);
+                    byte[] data = entry.outBuff.toByteArray();
+                    out.writeLeInt(MBTRANS);
+                    out.writeLeInt(1); // entries
+                    out.writeLeInt(data.length);
+                    out.writeLeInt(svi.newBuffer(new SviVars.Buffer(i.var, data)));
+                    out.writeLeInt(SviVars.MAXBLK);
+                    return true;
+                }
+            }
             out.writeLeInt(hasUnknown(items) ? EADDR : 0);
             out.writeLeInt(items.size());
             for (Item i : items) {
@@ -156,8 +177,17 @@ public class VhdService extends Service {
             }
             return true;
         }
-        case 112: { // set values: 0 (32: by multi-block), count, items with their values
-            if (in.readLeInt() != 0) {
+        case 112: { // set values: 0, count, items with their values
+            int flags = in.readLeInt();
+            if (flags == MULTIBLOCK) { // then 0, the reply's size, 1: the entry comes by multi-block
+                out.writeLeInt(MBTRANS);
+                out.writeLeInt(svi.newBuffer(new SviVars.Buffer(null, null) {
+                    int written() {
+                        return setEntry(data);
+                    }
+                }));
+                return true;
+            } else if (flags != 0) {
                 out.writeLeInt(NOTSUPP);
                 return true;
             }
@@ -297,6 +327,16 @@ public class VhdService extends Service {
         }
         }
         return false;
+    }
+
+    /** Stores a set entry that came by multi-block: type, length, address, value; 0 or EADDR. */
+    private int setEntry(byte[] entry) {
+        SviVars.Var v = entry.length < 16 ? null : SviVars.find(ctrl, ByteBuffer.wrap(entry, 8, 8).getLong());
+        if (v == null || !v.isWritable()) {
+            return EADDR;
+        }
+        v.set(Arrays.copyOfRange(entry, 16, entry.length), entry.length - 16);
+        return 0;
     }
 
     /** the session with that id, its last call now; null for none */
