@@ -389,14 +389,14 @@ class VhdHandler extends SwModuleHandler implements VhdModule {
             if (reply.getRetCode() == -2147417682) {
                 throw new M1Exception("setSviMultiBlockValue: " + Messages.getString("VhdHandler.noMBBuffer"));
             }
-            // A rejected write marks the variable as failed but keeps looping until the reported
-            // offset reaches the value length.
+            // A rejected write marks the variable as failed and ends the transfer.
             if (reply.getRetCode() == -2147155664) {
                 var.setSviAddress(-1L);
                 var.setSVIAddressState(-2147155664);
+                break;
             }
             nrAhead = reply.getNewOffset();
-        } while (nrAhead < var.getLen());
+        } while (nrAhead < var.getLen() + 16L);
     }
 
     static private long analyseSetValReply(LeInputStream in, Vector vars, int curStartSet, Vector ret) throws IOException,

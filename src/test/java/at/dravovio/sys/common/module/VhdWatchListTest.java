@@ -33,6 +33,8 @@ public class VhdWatchListTest implements SviConstants {
         vars.add("J13/level", SVI_F_SINT32 | SVI_F_INOUT, 4);
         vars.add("J13/note", SVI_F_STRING | SVI_F_INOUT, 24);
         vars.add("J13/fixed", SVI_F_UINT32 | SVI_F_OUT, 4);
+        vars.add("J13/long", SVI_F_STRING | SVI_F_INOUT, 3790);
+        vars.add("J13/longFixed", SVI_F_STRING | SVI_F_OUT, 3790);
         M1RemoteController ctrl = StandIn.login(M1Target.UDP, 2000);
         factory = ctrl.getModuleFactory();
     }
@@ -82,6 +84,26 @@ public class VhdWatchListTest implements SviConstants {
         Vector again = vhd.initVariablesByName(names("DEMO/J13/note"));
         assertTrue(vhd.getValue((SviVariable) again.get(0)));
         assertEquals("set by vhd", again.get(0).toString());
+        vhd.disConnect();
+    }
+
+    /**
+     * Values over the block limit go by multi-block: one whose last block ends within the entry's
+     * 16-byte head is set whole, a read-only one comes back as not written.
+     */
+    @Test
+    public void longValuesBySessionMultiBlock() throws Exception {
+        VhdModule vhd = factory.createVhdModule(1000, "j13-long");
+        Vector vars = vhd.initVariablesByName(names("DEMO/J13/long", "DEMO/J13/longFixed"));
+        char[] text = new char[3789];
+        Arrays.fill(text, 'x');
+        ((SviVariable) vars.get(0)).parseValue(new String(text));
+        ((SviVariable) vars.get(1)).parseValue("refused");
+        assertEquals(Arrays.asList(vars.get(1)), vhd.setValues(vars));
+
+        Vector again = vhd.initVariablesByName(names("DEMO/J13/long"));
+        assertTrue(vhd.getValue((SviVariable) again.get(0)));
+        assertEquals(new String(text), again.get(0).toString());
         vhd.disConnect();
     }
 
