@@ -92,7 +92,10 @@ public class InfoService extends Service {
         case 110: { // task list from first to last; then one task a module
             int first = in.readLeInt();
             int last = in.readLeInt();
-            List<String> all = taskList();
+            List<String> all = new ArrayList<String>(tasks);
+            for (Service s : ctrl.modules) {
+                all.add("t" + s.name);
+            }
             List<String> part = range(all, first, last);
             out.writeLeInt(0);
             out.writeLeInt(last >= all.size() - 1 ? 1 : 0);
@@ -202,27 +205,14 @@ public class InfoService extends Service {
             for (Service s : part) {
                 out.writeString(s.name, 16);
                 writeInts(out, ctrl.modules.indexOf(s), 0, 0); // module id; no format or download group
-                ResInfo.writeSections(out, ctrl, s);
+                writeInts(out, ((DbgService) ctrl.module("DBG")).sections(s)); // text, data, bss
+                writeInts(out, 0x80000, 0x40000, 0x40000); // their sizes, as DBG's module info
                 out.write(new byte[3 * 4]);
             }
             return true;
         }
         }
         return super.call(proc, in, out);
-    }
-
-    /** the tasks the task list shows: the system tasks, then one task a module; RES numbers them from 1 */
-    List<String> taskList() {
-        List<String> all = new ArrayList<String>(tasks);
-        for (Service s : ctrl.modules) {
-            all.add(task(s));
-        }
-        return all;
-    }
-
-    /** the task of a module */
-    static String task(Service s) {
-        return "t" + s.name;
     }
 
     private static List<String> range(List<String> l, int first, int last) {

@@ -12,10 +12,10 @@ import java.util.List;
 
 /**
  * Part of the controller stand-in (not the device): what RES tells about the module table (module
- * info, extended info, a module's task) and its tasks (those INFO lists, numbered from 1, all
- * children of the root task {@link #ROOT_TASK}, 0), and about the resources (memory partitions,
- * IO channels and their users, libraries). The resources are plain state that a test or a main
- * may change.
+ * info, extended info, a module's task) and its tasks (those INFO lists, with the ids DBG gives
+ * them, 100 and up, all children of the root task {@link #ROOT_TASK}, 0), and about the resources
+ * (memory partitions, IO channels and their users, libraries). The resources are plain state that
+ * a test or a main may change.
  */
 class ResInfo {
 
@@ -107,14 +107,14 @@ class ResInfo {
         }
         case 120: { // a task and its children: the root task's are the tasks INFO lists, theirs none
             int id = in.readLeInt();
-            List<String> tasks = info().taskList();
-            boolean known = id >= 0 && id <= tasks.size();
+            List<String> tasks = dbg().tasks();
+            boolean known = id == 0 || id >= 100 && id < 100 + tasks.size();
             out.writeLeInt(known ? 0 : NOTASK);
             if (known) {
-                writeTask(out, id, id == 0 ? ROOT_TASK : tasks.get(id - 1));
+                writeTask(out, id, id == 0 ? ROOT_TASK : tasks.get(id - 100));
                 out.writeLeInt(id == 0 ? tasks.size() : 0);
                 for (int i = 0; id == 0 && i < tasks.size(); i++) {
-                    writeTask(out, i + 1, tasks.get(i));
+                    writeTask(out, 100 + i, tasks.get(i));
                 }
             }
             return true;
@@ -125,7 +125,7 @@ class ResInfo {
             if (s != null) {
                 out.writeLeInt(1);
                 out.write(new byte[4 * 4]);
-                writeTask(out, taskId(s), InfoService.task(s));
+                writeTask(out, taskId(s), "t" + s.name);
             }
             return true;
         }
@@ -235,25 +235,14 @@ class ResInfo {
         out.writeLeInt(s.prog);
     }
 
-    /** where a module lies in memory, as DBG tells it: text, data and bss address, then their sizes */
-    static void writeSections(LeOutputStream out, Controller ctrl, Service s) throws IOException {
-        // each module of the table gets its own 1 MB, its sections from its table index
-        int base = 0x00400000 + 0x100000 * ctrl.modules.indexOf(s);
-        out.writeLeInt(base); // text
-        out.writeLeInt(base + 0x80000); // data
-        out.writeLeInt(base + 0xc0000); // bss
-        out.writeLeInt(0x80000);
-        out.writeLeInt(0x40000);
-        out.writeLeInt(0x40000);
+    /** DBG, which numbers the tasks of INFO's task list */
+    private DbgService dbg() {
+        return (DbgService) ctrl.module("DBG");
     }
 
-    private InfoService info() {
-        return (InfoService) ctrl.module("INFO");
-    }
-
-    /** the id of a module's task: its place in INFO's task list from 1 */
+    /** the id of a module's task, as DBG numbers it */
     private int taskId(Service s) {
-        return info().taskList().indexOf(InfoService.task(s)) + 1;
+        return 100 + dbg().tasks().indexOf("t" + s.name);
     }
 
     /** the task record: id and name */
