@@ -13,8 +13,10 @@ import java.util.List;
 
 /**
  * Part of the controller stand-in (not the device): the INFO module (cpu, boot and log info, the
- * task, driver and card lists, cpu usage, time and cpu usage on/off, the console, alive). Its
- * values are the public fields below, which a test or a main may set.
+ * task, driver and card lists, cpu usage, time and cpu usage on/off, the console, alive, and the
+ * object list: one object a module of the table, where it lies in memory as DBG tells it). Its
+ * values are the public fields below, which a test or a main may set; the task list shows the
+ * tasks of {@link #tasks}, then one task a module.
  */
 public class InfoService extends Service {
 
@@ -190,6 +192,23 @@ public class InfoService extends Service {
             }
             out.writeLeInt(0);
             out.writeLeInt(cpuUsageMode);
+            return true;
+        }
+        case 132: { // object list from first to last: one object a module of the table
+            int first = in.readLeInt();
+            int last = in.readLeInt();
+            List<Service> part = ResInfo.range(ctrl.modules, first, last);
+            out.writeLeInt(0);
+            out.writeLeInt(last >= ctrl.modules.size() - 1 ? 1 : 0);
+            out.writeLeInt(part.size());
+            out.write(new byte[3 * 4]);
+            for (Service s : part) {
+                out.writeString(s.name, 16);
+                writeInts(out, ctrl.modules.indexOf(s), 0, 0); // module id; no format or download group
+                writeInts(out, ((DbgService) ctrl.module("DBG")).sections(s)); // text, data, bss
+                writeInts(out, 0x80000, 0x40000, 0x40000); // their sizes, as DBG's module info
+                out.write(new byte[3 * 4]);
+            }
             return true;
         }
         }
