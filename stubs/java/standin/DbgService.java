@@ -140,9 +140,7 @@ class DbgService extends Service {
                 for (int address : sections(s)) { // text, data, bss
                     out.writeLeInt(address);
                 }
-                out.writeLeInt(0x80000);
-                out.writeLeInt(0x40000);
-                out.writeLeInt(0x40000);
+                writeInts(out, SIZES);
                 out.write(new byte[16]); // actual length, bytes processed, download, reserved
             }
             return true;
@@ -399,6 +397,9 @@ class DbgService extends Service {
         out.writeLeInt(0); // value
         events.add(new Event(out.outBuff.toByteArray(), t.name));
     }
+
+    /** the sizes of a module's text, data and bss */
+    static final int[] SIZES = { 0x80000, 0x40000, 0x40000 };
 
     /** where a module of the table lies: text, data, bss, each module in its own 1 MB from its table index */
     int[] sections(Service s) {

@@ -222,10 +222,4 @@ public class EhdService extends Service {
         }
         return null;
     }
-
-    private static void writeInts(LeOutputStream out, int... values) throws IOException {
-        for (int v : values) {
-            out.writeLeInt(v);
-        }
-    }
 }

@@ -206,7 +206,7 @@ public class InfoService extends Service {
                 out.writeString(s.name, 16);
                 writeInts(out, ctrl.modules.indexOf(s), 0, 0); // module id; no format or download group
                 writeInts(out, ((DbgService) ctrl.module("DBG")).sections(s)); // text, data, bss
-                writeInts(out, 0x80000, 0x40000, 0x40000); // their sizes, as DBG's module info
+                writeInts(out, DbgService.SIZES);
                 out.write(new byte[3 * 4]);
             }
             return true;
@@ -218,11 +218,5 @@ public class InfoService extends Service {
     private static List<String> range(List<String> l, int first, int last) {
         return first < 0 || first >= l.size() || last < first ? new ArrayList<String>()
                 : l.subList(first, Math.min(last + 1, l.size()));
-    }
-
-    private static void writeInts(LeOutputStream out, int... values) throws IOException {
-        for (int v : values) {
-            out.writeLeInt(v);
-        }
     }
 }

@@ -331,10 +331,4 @@ public class MioService extends Service {
         out.writeByte(analog ? 15 : 0); // SI unit: volt
         out.writeString(analog ? "V" : "", 12);
     }
-
-    private static void writeInts(LeOutputStream out, int... values) throws IOException {
-        for (int v : values) {
-            out.writeLeInt(v);
-        }
-    }
 }

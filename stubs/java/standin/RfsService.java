@@ -229,10 +229,4 @@ class RfsService extends Service {
         ResService.writeTM(out, mtime);
         out.writeLeInt((int) f.length());
     }
-
-    private static void writeInts(LeOutputStream out, int... values) throws IOException {
-        for (int v : values) {
-            out.writeLeInt(v);
-        }
-    }
 }

@@ -100,4 +100,11 @@ public class Service {
         }
         return true;
     }
+
+    /** writes the values as little-endian ints */
+    static void writeInts(LeOutputStream out, int... values) throws IOException {
+        for (int v : values) {
+            out.writeLeInt(v);
+        }
+    }
 }
