@@ -28,9 +28,21 @@ public class SlcRecvBinaryReply extends AbstractSlcReply
   public SlcRecvBinaryReply( LeInputStream in, int dataSize) throws IOException
   {
     super( in);
-    // dataSize is assigned only after super(in) returns; if the superclass constructor invokes
-    // readSlcReply, dataSize is still 0 there.
     this.dataSize = dataSize;
+    // The data follows the parameters; it is read here, as dataSize is not yet set during super(in).
+    // A single read into the array may return fewer bytes than dataSize.
+    if( getRetCode() >= 0)
+      in.read( data = new byte[dataSize]);
+  }
+
+  /**
+   * Liefert die empfangenen Daten als Byte-Array zurück.
+   * 
+   * @return
+   */
+  public byte[] getData()
+  {
+    return data;
   }
 
   /**
@@ -45,8 +57,6 @@ public class SlcRecvBinaryReply extends AbstractSlcReply
     in.readLeInt(); // ulcParam1 ignorieren
     in.readLeInt(); // ulcParam2 ignorieren
     in.readLeInt(); // ulcParam3 ignorieren
-    data = new byte[dataSize];
-    in.read( data);
   }
 
 }

@@ -111,6 +111,15 @@ public class SlcModuleTest {
         assertArrayEquals(data, slc.sendRecvBinary(SlcModule.SAFETY_PROCESSOR_A, 9, data, data.length).getData());
     }
 
+    /** recvBinary gives the bytes that sendBinary sent (its reply read them before it knew their count). */
+    @Test
+    public void sendBinaryThenRecvBinary() throws Exception {
+        byte[] data = "23 bytes for processorA".getBytes();
+        SlcModule slc = factory.createSlcModule("SLC1");
+        slc.sendBinary(SlcModule.SAFETY_PROCESSOR_A, 0x21, data).checkRetCode();
+        assertArrayEquals(data, slc.recvBinary(SlcModule.SAFETY_PROCESSOR_A, 0x21, data.length).getData());
+    }
+
     /** A program with an error gives its line (the reply read the error block twice). */
     @Test
     public void downloadProgramErrorLine() throws Exception {
