@@ -12,14 +12,19 @@ import java.util.Map;
 /**
  * Part of the controller stand-in (not the device): the AHD module (archives). An archive has
  * named columns and rows of float values with ids from 1; insert takes comma-separated column
- * titles and values, a column not named gets 0. A select answers at most 100 rows at a time, by id
- * or (select char) by index, the rows kept counted from 1, with the values as text separated by
- * ';' (whole numbers but in REAL columns). Dump only checks that the archive is there.
+ * titles and values, a column not named gets 0. A select answers as many rows at a time as fit in
+ * a reply of {@link #REPLY_MAX} bytes, by id or (select char) by index, the rows kept counted from
+ * 1, with the values as text separated by ';' (whole numbers but in REAL columns); its last id is
+ * that of its last row, or for an empty page that of the last row before the first asked for (0
+ * for none). Dump only checks that the archive is there.
  */
 public class AhdService extends Service {
 
     static final int E_FAILED = -1, E_EXISTS = -2, E_SQL = -3, E_NOTFOUND = -4;
-    static final int PAGE = 100;
+    /** the largest reply the library's UDP client takes (RpcClient's receive buffer) */
+    static final int REPLY_MAX = 3072;
+    /** a select reply without its rows: RPC reply header, return code, counts and last id */
+    static final int SELECT_HEAD = 6 * 4 + 4 + 3 * 4 + 8;
     /** the data type of a REAL column (AhdModule.ARCHIVE_DATA_TYPE_REAL) */
     static final int REAL = 1;
 
@@ -49,27 +54,38 @@ public class AhdService extends Service {
             out.writeLeInt(a == null ? E_NOTFOUND : 0);
             if (a != null) {
                 List<float[]> rows = new ArrayList<float[]>();
+                StringBuilder text = new StringBuilder();
+                int size = SELECT_HEAD + (proc == 118 ? 1 : 0); // the text's NUL
                 long lastSent = 0;
-                for (int i = 0; i < a.rows.size() && rows.size() < PAGE && (max <= 0 || rows.size() < max); i++) {
+                for (int i = 0; i < a.rows.size() && (max <= 0 || rows.size() < max); i++) {
                     long id = proc == 102 ? a.ids.get(i).longValue() : i + 1;
-                    if ((first < 0 || id >= first) && (last < 0 || id <= last)) {
-                        rows.add(a.rows.get(i));
+                    if (last >= 0 && id > last) {
+                        break;
+                    } else if (first >= 0 && id < first) {
                         lastSent = id;
+                        continue;
                     }
+                    float[] r = a.rows.get(i);
+                    StringBuilder values = new StringBuilder();
+                    for (int c = 0; proc == 118 && c < r.length; c++) {
+                        values.append(text.length() + values.length() > 0 ? ";" : "");
+                        values.append(a.types.get(c)[0] == REAL ? String.valueOf(r[c]) : String.valueOf((long) r[c]));
+                    }
+                    size += proc == 102 ? 4 * r.length : values.length();
+                    if (size > REPLY_MAX) {
+                        break;
+                    }
+                    rows.add(r);
+                    text.append(values);
+                    lastSent = id;
                 }
                 out.writeLeInt(a.names.size());
                 out.writeLeInt(a.rows.size());
                 out.writeLeInt(rows.size());
-                out.writeLeLong(rows.isEmpty() ? (proc == 102 ? a.lastId : a.rows.size()) : lastSent);
-                StringBuilder text = new StringBuilder();
+                out.writeLeLong(lastSent);
                 for (float[] r : rows) {
-                    for (int i = 0; i < r.length; i++) {
-                        if (proc == 102) {
-                            out.writeLeFloat(r[i]);
-                        } else {
-                            text.append(text.length() > 0 ? ";" : "");
-                            text.append(a.types.get(i)[0] == REAL ? String.valueOf(r[i]) : String.valueOf((long) r[i]));
-                        }
+                    for (int i = 0; proc == 102 && i < r.length; i++) {
+                        out.writeLeFloat(r[i]);
                     }
                 }
                 if (proc == 118 && !rows.isEmpty()) {

@@ -16,7 +16,8 @@ import java.util.List;
  * task, driver and card lists, cpu usage, time and cpu usage on/off, the console, alive, and the
  * object list: one object a module of the table, where it lies in memory as DBG tells it). Its
  * values are the public fields below, which a test or a main may set; the task list shows the
- * tasks of {@link #tasks}, then one task a module.
+ * tasks of {@link #tasks}, then one task a module, each READY, or SUSPEND while DBG has it
+ * suspended.
  */
 public class InfoService extends Service {
 
@@ -92,10 +93,8 @@ public class InfoService extends Service {
         case 110: { // task list from first to last; then one task a module
             int first = in.readLeInt();
             int last = in.readLeInt();
-            List<String> all = new ArrayList<String>(tasks);
-            for (Service s : ctrl.modules) {
-                all.add("t" + s.name);
-            }
+            DbgService dbg = (DbgService) ctrl.module("DBG");
+            List<String> all = dbg.tasks();
             List<String> part = range(all, first, last);
             out.writeLeInt(0);
             out.writeLeInt(last >= all.size() - 1 ? 1 : 0);
@@ -104,7 +103,8 @@ public class InfoService extends Service {
             out.writeLeInt(part.size());
             for (int i = 0; i < part.size(); i++) {
                 out.writeString(part.get(i), 16);
-                out.writeString("READY", 12);
+                DbgService.Task t = dbg.debugged.get(part.get(i));
+                out.writeString(t != null && t.suspended ? "SUSPEND" : "READY", 12);
                 writeInts(out, 100 + first + i, 0, 0x4000, 0x3000, 0);
                 out.writeLeLong(0);
                 out.write(new byte[6 * 4]);

@@ -2,6 +2,7 @@ package standin;
 
 import at.dravovio.sys.common.net.LeInputStream;
 import at.dravovio.sys.common.net.LeOutputStream;
+import at.dravovio.sys.common.module.MioModule;
 import at.dravovio.sys.common.util.M1ErrorConstants;
 
 import java.io.File;
@@ -20,11 +21,13 @@ import java.util.Map;
  * the data its commands stored by object id and its last operation; the driver id of a card is
  * 100 + its number. A digital channel is SVI_F_UINT1; an analog one (AIO288) SVI_F_SINT16, +-10 V:
  * a value beyond -32768..32767 keeps the limit and sets MIO_E_VOLTAGETOHI or TOLO in its error
- * word. A command stores the data of its IN parameters and answers as many bytes of the object as
- * its OUT parameters ask for. Reset clears values, modes, selections, errors, the card mode and the
- * objects. An update of the software is done at once (or fails for a missing file); getProgress
- * reports it. The statistic counts the reads and writes refused, the values beyond the limits, the
- * values changed and the error bits set.
+ * word. A digital card's channels are of categories DI and DO, an analog card's AI and AO; every
+ * channel is flagged RW and FRMWARE, and ERROR while it has an error word (a card, while one of its
+ * channels has). A command stores the data of its IN parameters and answers as many bytes of the
+ * object as its OUT parameters ask for. Reset clears values, modes, selections, errors, the card
+ * mode and the objects. An update of the software is done at once (or fails for a missing file);
+ * getProgress reports it. The statistic counts the reads and writes refused, the values beyond the
+ * limits, the values changed and the error bits set.
  */
 public class MioService extends Service {
 
@@ -67,6 +70,21 @@ public class MioService extends Service {
             }
             mode = 0;
             objects.clear();
+        }
+
+        /** the card's channel categories (MIO_CATEG_*) */
+        int category() {
+            return type == 9 ? MioModule.MIO_CATEG_AI | MioModule.MIO_CATEG_AO
+                    : MioModule.MIO_CATEG_DI | MioModule.MIO_CATEG_DO;
+        }
+
+        /** the flags (MIO_FLG_*) of a channel, or of the card for channel 0 */
+        int flags(int ch) {
+            int f = MioModule.MIO_FLG_RW | MioModule.MIO_FLG_FRMWARE;
+            for (int i = ch == 0 ? 1 : ch; i <= (ch == 0 ? values.length : ch); i++) {
+                f |= errors[i - 1] != 0 ? MioModule.MIO_FLG_ERROR : 0;
+            }
+            return f;
         }
     }
 
@@ -174,7 +192,7 @@ public class MioService extends Service {
             Card c = card(nb);
             out.writeLeInt(c == null ? CARDNB : 0);
             if (c != null) {
-                writeInts(out, nb, 0, nb, 0, 0, c.mode, 0, c.type, 0, c.type == 9 ? 2 : 1, 0, c.values.length,
+                writeInts(out, nb, 0, nb, 0, 0, c.mode, 0, c.type, 0, c.category(), c.flags(0), c.values.length,
                         0x0100, 0x0100, 0);
                 ResService.writeTM(out, Calendar.getInstance());
                 out.writeString("P" + nb, 12);
@@ -314,7 +332,7 @@ public class MioService extends Service {
             writeInts(out, ch, format, length, 0);
             return;
         }
-        writeInts(out, ch, 1, 0, 0, analog ? 2 : 1, 0, 0);
+        writeInts(out, ch, 1, 0, 0, c.category(), c.flags(ch), 0);
         if (proc == 148) {
             writeInts(out, c.values[ch - 1], 0, 0);
             return;

@@ -197,10 +197,10 @@ class RfsService extends Service {
             }
             return true;
         }
-        case 128: { // file state: every operation is done at once
+        case 128: { // file state: every operation is done at once; a missing file is not found
             in.skipBytes(6 * 4);
             File f = file(in.readString());
-            out.writeLeInt(0);
+            out.writeLeInt(f.exists() ? 0 : NOFILE);
             writeInts(out, 1, (int) f.length(), 0);
             out.write(new byte[16]);
             return true;
