@@ -48,7 +48,7 @@ public class IncludeImpl extends MconfigPartImpl implements Include {
 	 */
 	protected Line seekNextPartBegin() {
 		Line line = getLine().getNextLine();
-		String oName = getLine().getFileName();
+		String oName = getLine().getName();
 		while (line != null) {
 			if (!oName.equals(line.getFileName())) return line;
 			line = line.getNextLine();
