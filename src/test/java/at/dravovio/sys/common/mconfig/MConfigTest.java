@@ -2,6 +2,7 @@ package at.dravovio.sys.common.mconfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import at.dravovio.sys.common.net.FileSystemFileProxy;
@@ -67,6 +68,9 @@ public class MConfigTest {
         Key host = mc.getFirstKey(NET_PATH, "Host", CpuTag.CPU_ALL);
         assertEquals("m1ctrl", host.getUnquotedValue());
         assertEquals(" host name", host.getComment());
+        // a key of a group or of a unit is no key of the section or group above it
+        assertNull(mc.getFirstKey(new String[] {"SYS"}, "Host", CpuTag.CPU_ALL));
+        assertNull(mc.getFirstKey(NET_PATH, "Speed", CpuTag.CPU_ALL));
         // an MX cpu gets its tagged key, any other cpu falls back to the untagged one
         assertEquals("mxctrl", mc.getFirstKey(NET_PATH, "Host",
                 new CpuTypeInfo(7, CpuTypeInfo.CPU_TYPE_MX)).getUnquotedValue());

@@ -404,9 +404,8 @@ public class MConfigImpl implements MConfig, ModificationListener {
         Iterator iter = usedFileNames.iterator();
         while (iter.hasNext()) {
             String fileName = (String) iter.next();
-            // File names are compared without case, so names differing only in case are written as
-            // one file.
-            if (fileName.equalsIgnoreCase(newFileName)) {
+            // File names are compared exactly, matching how lines are parsed and written per file.
+            if (fileName.equals(newFileName)) {
                 return;
             }
         }
@@ -1390,15 +1389,27 @@ public class MConfigImpl implements MConfig, ModificationListener {
                 if (countFound > (0 + 1)) {
                     countFound = 0 + 1;
                 }
+                // Keys after a group line belong to that group, not to the section itself.
+                if (parentofs.length == 1 && countFound == 1) {
+                    countFound = 0;
+                }
                 break;
             case 40:
                 if (countFound > (1 + 1)) {
                     countFound = 1 + 1;
                 }
+                // Keys after a unit line belong to that unit, not to the group itself.
+                if (parentofs.length == 2 && countFound == 2) {
+                    countFound = 1;
+                }
                 break;
             case 30:
                 if (countFound > (2 + 1)) {
                     countFound = 2 + 1;
+                }
+                // Keys after a set line belong to that set, not to the unit itself.
+                if (parentofs.length == 3 && countFound == 3) {
+                    countFound = 2;
                 }
                 break;
             case 20:
