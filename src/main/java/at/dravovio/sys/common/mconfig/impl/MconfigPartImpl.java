@@ -220,6 +220,6 @@ public abstract class MconfigPartImpl implements MConfigPart
 
   public boolean isDeleted()
   {
-    return line.isDeleted();
+    return line == null || line.isDeleted();
   }
 }
