@@ -95,15 +95,15 @@ public class EhdService extends Service {
             }
             return true;
         }
-        case 106: { // entries first..last, 0-based, oldest first
+        case 106: { // entries from first up to, not including, last, 0-based, oldest first
             int type = in.readLeInt();
             List<Entry> l = list(type);
             int first = Math.max(in.readLeInt(), 0);
-            int last = Math.min(in.readLeInt(), l == null ? -1 : l.size() - 1);
+            int last = Math.min(in.readLeInt(), l == null ? 0 : l.size());
             out.writeLeInt(l == null ? BADTYPE : 0);
             if (l != null) {
-                out.writeLeInt(Math.max(0, last - first + 1));
-                for (int i = first; i <= last; i++) {
+                out.writeLeInt(Math.max(0, last - first));
+                for (int i = first; i < last; i++) {
                     Entry e = l.get(i);
                     out.writeString(e.app, 12);
                     writeInts(out, type, e.subNb, e.errorCode, e.option, e.state, e.len);

@@ -214,7 +214,7 @@ public class EhdList {
 		long startIdx = firstIdx;
 		long endIdx = lastIdx;
 		// Starts one below firstIdx because the loop increments before use. The first chunk covers
-		// firstIdx..firstIdx+16, and later chunks restart at the previous lastIdx+1.
+		// firstIdx..firstIdx+16, and later chunks restart at the previous chunk's lastIdx.
 		long actIdx = firstIdx - 1;
 
 		EhdGetListCall getListCall = null;
@@ -267,9 +267,9 @@ public class EhdList {
 			}
 
 			// Set last index
-			actIdx = lastIdx;
+			actIdx = lastIdx - 1;
 
-		} while (actIdx < endIdx);
+		} while (actIdx + 1 < endIdx);
 
 		return entryList;
 	}
