@@ -16,10 +16,12 @@ public class LocalEhdList extends EhdList {
 	
 	
 	/**
-	 * A zero-filled buffer of 1000 bytes that the reply constructors read from instead of a target
-	 * reply; a reply type that reads past 1000 bytes would fail here.
+	 * A new zero-filled buffer of 1000 bytes on each call, that the reply constructors read from
+	 * instead of a target reply; a reply type that reads past 1000 bytes would fail here.
 	 */
-	private LeInputStream dummyInputSream = new LeInputStream(new ByteArrayInputStream(new byte[1000]));
+	private LeInputStream dummyInputSream() {
+		return new LeInputStream(new ByteArrayInputStream(new byte[1000]));
+	}
 	
 	public LocalEhdList() {
 		// Passes 0 and null to the base class, so this list is bound to no target.
@@ -49,11 +51,11 @@ public class LocalEhdList extends EhdList {
 
 	public EhdGetEventListReply getEventList() throws IOException, RpcReplyException {
 		// The reply is built from the zero-filled buffer, so all its fields hold zero values.
-		return new EhdGetEventListReply(dummyInputSream);
+		return new EhdGetEventListReply(dummyInputSream());
 	}
 
 	public EhdGetListInfoReply getInfo() throws IOException, RpcReplyException {
-		return new EhdGetListInfoReply(dummyInputSream);
+		return new EhdGetListInfoReply(dummyInputSream());
 	}
 
 	public long getUserId() {
