@@ -923,6 +923,11 @@ class SwModuleHandler implements SwModule {
 				String txt = "SwModuleHandler.getSviMultiBlockValue: " + Messages.getString("SwModuleHandler.noMBBuffer");
 				throw new M1Exception(txt);
 			}
+			if (callRetCode != 0) {
+				String txt = "SwModuleHandler.getSviMultiBlockValue: " + Messages.getString("SwModuleHandler.getValue", new String[]{var.getName(), String.valueOf(callRetCode), String.valueOf(call.getProcNumber())});
+				logger.warn(txt);
+				throw new RpcReplyException(txt, callRetCode);
+			}
 
 			//continue loop if more values are available on multiblock buffer object
 		} while (cnt != 0);
@@ -1042,6 +1047,11 @@ class SwModuleHandler implements SwModule {
 			if (reply.getRetCode() == -2147417682) {
 				String txt = "SwModuleHandler.setSviMultiBlockValue: " + Messages.getString("SwModuleHandler.noMBBuffer");
 				throw new M1Exception(txt);
+			}
+			if (reply.getRetCode() != 0 && reply.getNewOffset() <= off) {
+				String txt = "SwModuleHandler.setSviMultiBlockValue: " + Messages.getString("SwModuleHandler.setValue", new String[]{var.getName(), String.valueOf(reply.getRetCode()), String.valueOf(call.getProcNumber())});
+				logger.warn(txt);
+				throw new RpcReplyException(txt, reply.getRetCode());
 			}
 		
 			//set offset which has to be sent in next call iteration
