@@ -255,6 +255,10 @@ class VhdHandler extends SwModuleHandler implements VhdModule {
             if (curRet == -2147417682) {
                 throw new M1Exception("getSviMultiBlockValue: " + Messages.getString("VhdHandler.noMBBuffer"));
             }
+            if (curRet != 0) {
+                throw new M1Exception("getSviMultiBlockValue: " + Messages.getString("VhdHandler.rpcError") + " "
+                        + curRet);
+            }
         } while (curNr != 0);
         LeInputStream in = new LeInputStream(new ByteArrayInputStream(buffer));
         // The buffer starts with the 12-byte entry header; the status is its third word, at offset
@@ -267,9 +271,10 @@ class VhdHandler extends SwModuleHandler implements VhdModule {
             if (curStatus >= 0) {
                 var.readFrom(in, var.getLen());
             } else { // set error on status
-                // A negative status is stored as the address, so callers see the variable as
-                // failed when its address is no longer valid.
-                var.setSviAddress((int) curStatus);
+                // A failed variable loses its address and keeps the negative status, so callers
+                // see the variable as failed when its address is no longer valid.
+                var.setSviAddress(-1L);
+                var.setSVIAddressState(curStatus);
             }
         }
     }
