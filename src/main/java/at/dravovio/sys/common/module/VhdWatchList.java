@@ -421,6 +421,7 @@ public class VhdWatchList {
                                 + Messages.getString( "VhdWatchList.rpcError" )
                                 + " " + data_rc;
                 logger.error( errMsg );
+                throw new RpcReplyException( errMsg, data_rc );
             }
 
             si_varcount = 0;
