@@ -84,8 +84,8 @@ public class FileSystemFileProxy implements FileProxy {
 
 	@Override
 	public void deleteFile(String path) throws IOException, FtpException {
-		// Does not add absPath, unlike the stream methods.
-		File f = new File (path);
+		// Adds absPath, like the stream methods.
+		File f = new File (this.absPath + path);
 		f.delete ();
 	}
 }
