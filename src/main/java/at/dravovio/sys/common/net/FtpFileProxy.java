@@ -268,7 +268,7 @@ public class FtpFileProxy implements FileProxy {
 		}
 		// After the older mconfig copy, a RAM file is kept if the source was under /ram0/ or is an
 		// .ini file; every other copy is deleted.
-		if (!copiedMConfig) {
+		if (!copiedMConfig && !fileName.startsWith(RAM0)) {
 			getFtpConnection().delete(ramFile); // Remove copy
 		} else {
 			if (!(fileName.startsWith(RAM0) || fileName.toLowerCase().endsWith(".ini"))) {
@@ -330,6 +330,9 @@ public class FtpFileProxy implements FileProxy {
 	 */
 	public void dispose() throws IOException {
 		closeConnection();
+		if (keepOpen && ftpConnection != null && ftpConnection.isConnected()) {
+			ftpConnection.logout();
+		}
 	}
 
 	/**

@@ -55,6 +55,11 @@ public class FileTransferTest {
 
         ctrl.getFileProxy().deleteFile("/ata0/ftp.txt");
         assertFalse(ctrl.fileExists("/ata0/ftp.txt"));
+
+        // a file under /ram0/ is read where it is, without a copy, and stays there
+        write(ctrl, "/ram0/ram.txt", "in ram".getBytes(StandardCharsets.US_ASCII));
+        assertEquals("in ram", new String(read(ctrl, "/ram0/ram.txt"), StandardCharsets.US_ASCII));
+        assertTrue(ctrl.fileExists("/ram0/ram.txt"));
     }
 
     @Test
