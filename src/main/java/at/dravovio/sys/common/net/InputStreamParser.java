@@ -58,12 +58,13 @@ class InputStreamParser {
 					}
 					return false;
 				}
-				// On a mismatch the index goes back to -1 without testing the current byte as a
-				// new start. This is why "aab" is not found in "aaab".
+				// On a mismatch the index goes back to -1 and the current byte is tested again as a
+				// new start.
 				if (matches(this.pattern.charAt(foundIdx + 1), Character.toUpperCase((char) (recv)))) {
 					foundIdx++;
-				} else {
+				} else if (foundIdx != -1) {
 					foundIdx = -1;
+					continue;
 				}
 				read();
 			}
@@ -93,12 +94,16 @@ class InputStreamParser {
 	 */
 	String readLine() throws IOException {
 		StringBuffer buf = new StringBuffer();
+		boolean skipLf = afterCr;
 
 		if (recv == -1) {
 			read();
+			if (skipLf && recv == 10) {
+				read();
+			}
 		}
-		// A CR or an LF ends the line. With CRLF the LF stays in the stream and gives an empty
-		// line on the next call.
+		// A CR or an LF ends the line. After a CR, a directly following LF is skipped by the next
+		// call.
 		while (recv != 13 && recv != 10) {
 			if (recv == -1) {
 				return buf.toString();
@@ -106,6 +111,7 @@ class InputStreamParser {
 			buf.append((char) recv);
 			read();
 		}
+		afterCr = (recv == 13);
 		recv = -1; /* drop the line terminator */
 		return buf.toString();
 	}
@@ -190,6 +196,7 @@ class InputStreamParser {
 
 	private int foundIdx = -1;
 	private int recv = -1;
+	private boolean afterCr;
 	private String pattern;
 	private StringBuffer dbgLog = new StringBuffer();
 	private InputStream inStream;
@@ -201,6 +208,7 @@ class InputStreamParser {
 	 * Read the next byte from the input stream and log it for debugging.
 	 */
 	private void read() throws IOException {
+		afterCr = false;
 		recv = inStream.read();
 		if (log.isDebugEnabled()) {
 			// EOF adds the character with code 0xFFFF to the debug log.
