@@ -151,6 +151,7 @@ public class LeOutputStream extends DataOutputStream {
         }
 
         out.write((byte) 0); // write trailing 0
+        out.write((byte) 0);
     }
 
     /**
