@@ -472,8 +472,7 @@ public class M1RemoteController implements M1Controller {
 	}
 
 	/**
-	 * creates the ftp client based on different criteria and logs in
-	 * with the stored user data
+	 * creates the ftp client based on different criteria
 	 * @param secure
 	 * @param dataProtection
 	 * @return
@@ -506,8 +505,6 @@ public class M1RemoteController implements M1Controller {
 		{
 			client = new FtpClient(address, 21, 10 * timeout, secure, dataProtection);
 		}
-
-		client.login(userName, passWord);
 
 		return client;
 	}
@@ -756,6 +753,7 @@ public class M1RemoteController implements M1Controller {
      */
     public boolean fileExists(String filename) throws IOException, ParseException {
         FtpConnection con = createFtpConnection();
+        try {
         int pos = filename.lastIndexOf("/");
         FtpFile[] files = null;
         try {
@@ -771,12 +769,13 @@ public class M1RemoteController implements M1Controller {
         // there is no caseless ftp, we have to manually check the filename
         for (int i = 0; i < files.length; i++) {
             if (searchFile.equalsIgnoreCase(files[i].getName())) {
-                con.logout();
                 return true;
             }
         } // for
-        con.logout();
         return false;
+        } finally {
+            con.logout();
+        }
     }
 
     public FileProxy getFileProxy() {
@@ -815,8 +814,10 @@ public class M1RemoteController implements M1Controller {
      * @brief clones the M1remote controller
      */
     public M1Controller cloneController() throws M1ProtocolException {
-        return new M1RemoteController(getAddress(), getPath(),
+        M1RemoteController clone = new M1RemoteController(getAddress(), getPath(),
                 getProtocol(), getTimeout(), cache, (FtpFileProxy) getFileProxy());
+        clone.params.putAll(params);
+        return clone;
     }
 
     /**
