@@ -390,10 +390,23 @@ class RfsFtpConnection implements FtpConnection {
 			int readBytes = local.read(data);
 			while ((readBytes != -1) && !transferCancelled) {
 				// Offsets advance by the count the server reports as written, not the count read
-				// locally; a short write is not resent.
-				RfsWriteReply rfsWriteReply = rfs.writeFile(handle, globalSentBytes, readBytes, data);
-				checkRetCode(rfsWriteReply);
-				globalSentBytes += rfsWriteReply.getNumberOfWrittenBytes();
+				// locally; the rest of a short write is sent again.
+				int chunkSent = 0;
+				while (chunkSent < readBytes) {
+					byte[] chunk = data;
+					if (chunkSent > 0) {
+						chunk = new byte[readBytes - chunkSent];
+						System.arraycopy(data, chunkSent, chunk, 0, chunk.length);
+					}
+					RfsWriteReply rfsWriteReply = rfs.writeFile(handle, globalSentBytes, readBytes - chunkSent, chunk);
+					checkRetCode(rfsWriteReply);
+					int written = rfsWriteReply.getNumberOfWrittenBytes();
+					if (written <= 0) {
+						throw new IOException("No bytes written to " + remotefile);
+					}
+					chunkSent += written;
+					globalSentBytes += written;
+				}
 				
 				if (progressMonitor != null) {
 					progressMonitor.bytesTransferred(globalSentBytes);
