@@ -111,6 +111,7 @@ public class RpcBroadcastClient extends RpcUdpClient {
 				// The socket is closed after every call, so a following call opens a new unbound
 				// socket and ignores ipLocal.
 				socket.close();
+				socket = null;
 			}
 		}
 		return retInStream;
