@@ -412,9 +412,19 @@ abstract class WebProxy
         {
             token = st.nextToken();
             ret = host.indexOf(token.toLowerCase(), pos);
+            if (ret >= 0 && !st.hasMoreTokens() && !pattern.endsWith("*"))
+            {
+                // Without a trailing '*' the last token must end the host.
+                ret = host.lastIndexOf(token.toLowerCase());
+            }
             // Checked before the miss test, so a later token after the host is fully consumed
             // fails even if indexOf found nothing.
             if (pos > (host.length() - 1))
+            {
+                return false;
+            }
+            // Without a leading '*' the first token must start the host.
+            if (pos == 0 && ret != 0 && !pattern.startsWith("*"))
             {
                 return false;
             }
@@ -426,7 +436,7 @@ abstract class WebProxy
                 return false;
             }
         }
-        return true;
+        return pattern.endsWith("*") || pos == host.length();
     }
 
     /**
