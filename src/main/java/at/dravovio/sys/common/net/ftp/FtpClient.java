@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.InetAddress;
 import java.net.SocketException;
+import java.security.NoSuchAlgorithmException;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLException;
 
 import org.apache.commons.net.ftp.FTP;
@@ -60,7 +62,7 @@ public class FtpClient implements FtpConnection {
             throws IOException, FtpException {
         this.secure = secure;
         this.dataProtection = dataProtection;
-        client = secure ? new FTPSClient(false) : new FTPClient();
+        client = secure ? newSecureClient() : new FTPClient();
         client.setConnectTimeout(timeout);
         client.setDefaultTimeout(timeout);
         client.setDataTimeout(Duration.ofMillis(timeout));
@@ -248,6 +250,18 @@ public class FtpClient implements FtpConnection {
             disconnectQuietly();
         }
         return e;
+    }
+
+    /**
+     * Creates an explicit TLS client that validates the server certificate with the platform
+     * trust store.
+     */
+    private static FTPSClient newSecureClient() throws IOException {
+        try {
+            return new FTPSClient(false, SSLContext.getDefault());
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
     }
 
     private void disconnectQuietly() {
