@@ -9,8 +9,8 @@ public abstract class AbstractSlcReply extends AbstractRpcReply {
 	
 	public AbstractSlcReply(LeInputStream in) throws IOException	{
 		super(in);
-		// read additional error codes if the return code is non-zero
-		if (getRetCode() != 0) {
+		// read additional error codes if the return code is negative
+		if (getRetCode() < 0) {
 			readErrorCodes(in);
 		}
 	}
