@@ -97,7 +97,7 @@ public class AhdSelectCharReply extends RpcReply {
 			String responseString = in.readString();
 			StringTokenizer st = new StringTokenizer(responseString, DELIMITER, true);
 			List responseList = new ArrayList();
-			boolean lastWasDelimiter = false;
+			boolean lastWasDelimiter = true;
 			while (st.hasMoreTokens()) {
 				String token = st.nextToken();
 				if (token.equals(DELIMITER)) {
