@@ -5,19 +5,22 @@ import at.dravovio.sys.common.net.LeInputStream;
 import java.io.IOException;
 
 /**
- * SDO write reply; success is always reported and no error detail is given.
+ * SDO write reply; the device error code is reported but no error detail is given.
  */
 public class EcatSdoWriteReply extends RpcReply implements ISdoWriteReply {
 
     //EcatSdoWriteCall.out:
+
+    // Set from readReply during super construction; no initializer so it is not reset.
+    private int errorCode;
 
     public EcatSdoWriteReply(LeInputStream in) throws IOException {
         super(in);
     }
 
     public int getError() {
-        // Always 0; the ErrorCode read below is discarded.
-        return 0;
+        // ErrorCode read from the reply header.
+        return errorCode;
     }
 
     public ISdoError getErrorInfo() {
@@ -25,8 +28,8 @@ public class EcatSdoWriteReply extends RpcReply implements ISdoWriteReply {
     }
 
     protected void readReply(LeInputStream in) throws IOException {
-        // Four header words are consumed and ignored.
-        in.readInt(); // ErrorCode
+        // Four header words are consumed; only ErrorCode is kept.
+        errorCode = in.readLeInt(); // ErrorCode
         in.readInt(); // CountData
         in.readInt(); // Reserved
         in.readInt(); // Reserved
