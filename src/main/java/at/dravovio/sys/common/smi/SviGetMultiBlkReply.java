@@ -14,6 +14,14 @@ public class SviGetMultiBlkReply extends RpcReply
     public SviGetMultiBlkReply(LeInputStream in, byte[] buffer) throws IOException
     {
         super(in);
+        this.buffer = buffer;
+        // The block follows the parameters; it is read here, as the buffer is not yet set during
+        // super(in).
+        if (getRetCode() >= 0)
+        {
+            in.read(this.buffer, (int)this.offset, (int)this.blockLen);
+            this.offset = this.offset + this.blockLen;
+        }
     }
 
     public long getOffset()
@@ -41,9 +49,5 @@ public class SviGetMultiBlkReply extends RpcReply
         this.offset         = in.readLeUnsignedInt();
         this.blockLen       = in.readLeUnsignedInt();
         this.numBufElem     = in.readLeUnsignedInt();
-
-        in.read(this.buffer, (int)this.offset, (int)this.blockLen);
-
-        this.offset = this.offset + this.blockLen;
     }
 }
