@@ -101,10 +101,11 @@ public final class StringListSviVar extends SviVariable {
 *@exception CloneNotSupportedException declared by the base class
 */
     public Object clone() throws CloneNotSupportedException {
-	// This uses the three-argument constructor, so the clone's width starts at zero.
+	// This uses the three-argument constructor, so the width is copied separately.
 	StringListSviVar sviVar = new StringListSviVar(getName(), 
 						       getFormat(), 
 						       getLen());
+	sviVar.width = width;
 	sviVar.setSviAddress(getSviAddress());
 	String[] values = getValues();
 	Vector valueVector = new Vector();
