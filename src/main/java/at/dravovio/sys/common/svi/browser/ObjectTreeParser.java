@@ -164,9 +164,9 @@ public class ObjectTreeParser
         name = removeSuffixes(name);
         
         // If an intermediate node already exists for this path, the object is attached to it
-        // instead of adding a duplicate. This cast needs default nodes, so a factory whose nodes
-        // are not ObjectTreeNode fails here.
-        ObjectTreeNode obnode = (ObjectTreeNode)knownObjects.get(actString);
+        // instead of adding a duplicate. Only default ObjectTreeNode nodes take the object;
+        // other factory nodes are kept as they are.
+        IObjectTreeNode obnode = (IObjectTreeNode)knownObjects.get(actString);
         if(obnode == null)
         {
             IObjectTreeNode actObject;
@@ -176,9 +176,9 @@ public class ObjectTreeParser
             parent.addChild(actObject);
             knownObjects.put(actString, actObject);
         }
-        else
+        else if(obnode instanceof ObjectTreeNode)
         {
-            obnode.setObject(obj);
+            ((ObjectTreeNode)obnode).setObject(obj);
         }
     }
     
