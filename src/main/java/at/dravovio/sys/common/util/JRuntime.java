@@ -28,9 +28,10 @@ public final class JRuntime {
         String v = System.getProperty("java.version");
         float major = DEFAULT_JAVA_VERSION;
         try {
-            // Takes the first three characters, so "1.6.0_20" parses as 1.6; a non-numeric prefix
-            // leaves the 1.2 default, but a null or shorter property throws instead.
-            major = Float.parseFloat(v.substring(0, 3));
+            // Takes the first three characters, so "1.6.0_20" parses as 1.6, and a shorter property
+            // is parsed whole; a non-numeric prefix leaves the 1.2 default, but a null property
+            // throws instead.
+            major = Float.parseFloat(v.substring(0, Math.min(3, v.length())));
         }
         catch (NumberFormatException e) {}
         MAJOR_JAVA_VERSION = major;
