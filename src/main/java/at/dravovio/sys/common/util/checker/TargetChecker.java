@@ -283,6 +283,7 @@ public final class TargetChecker implements TargetStateChecker {
 					TargetState.ERROR.setErrorCause(TargetState.DEVICE_IN_INIT);
 					processTargetStateChanged(TargetState.ERROR);
 					stateError = true;
+					oldTargetState = actTargetState;
 					continue;
 				} else {
 					// upper 16 bits carry the target's restart counter
@@ -348,8 +349,8 @@ public final class TargetChecker implements TargetStateChecker {
 					return;
 
 				case 1:
+					cntTimeout = 0;
 					if (stateError) {
-						cntTimeout = 0;
 						processTargetStateChanged(TargetState.RECONNECTED);
 						stateError = false;
 					}

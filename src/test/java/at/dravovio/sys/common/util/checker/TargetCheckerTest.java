@@ -51,6 +51,14 @@ public class TargetCheckerTest {
                 info.targetState = 1;
             }
             events.expect("RECONNECTED");
+            // while it starts up (init state 4) it is in error, and RUN again reconnects
+            info.targetState = 4;
+            try {
+                events.expect("ERROR/" + TargetState.DEVICE_IN_INIT);
+            } finally {
+                info.targetState = 1;
+            }
+            events.expect("RECONNECTED");
 
             stand.addModule(new Service(stand, "CHK10A", "CHK10A"));
             try {
