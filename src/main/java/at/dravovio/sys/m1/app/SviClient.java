@@ -227,6 +227,11 @@ public class SviClient {
 			else
 				request = Svi.getValue(funcLibHandle, outByteStream.getBuff());
 
+			if (request.length > inBuff.length) {
+				inBuff = new byte[request.length];
+				inByteStream = new ByteArrayInputStream(inBuff);
+				inStream = new LeInputStream(inByteStream);
+			}
 			inByteStream.reset();
 			System.arraycopy(request, 0, inBuff, 0, request.length);
 			status = inStream.readLeInt();
