@@ -100,7 +100,7 @@ public final class Real32ProcessVar extends ProcessVariable {
     /**
      * Defines the minimum value of real32
      */
-	public static final float MIN_VALUE = Float.MIN_VALUE;
+	public static final float MIN_VALUE = -Float.MAX_VALUE;
 		
 	/**
      * Defines the maximum value of real32
