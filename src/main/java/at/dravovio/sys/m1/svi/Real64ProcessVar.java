@@ -88,7 +88,7 @@ public final class Real64ProcessVar extends ProcessVariable {
     /**
      * Defines the minimum value of real64
      */
-	public static final double MIN_VALUE = Double.MIN_VALUE;
+	public static final double MIN_VALUE = -Double.MAX_VALUE;
 	
 	/**
      * Defines the maximum value of real64
