@@ -28,8 +28,13 @@ public final class StringProcessVar extends ProcessVariable {
      */	
 	public String getValue() {
 		// Reads all this.len bytes, including the terminator and any unused zero bytes, and
-		// decodes them with the platform charset; trailing zeros stay in the result.
-		return new String(ProcessValueReader.readStream(this.getAddress(), this.len));
+		// decodes the bytes before the first zero with the platform charset.
+		byte data[] = ProcessValueReader.readStream(this.getAddress(), this.len);
+		int n = 0;
+		while (n < data.length && data[n] != 0) {
+			n++;
+		}
+		return new String(data, 0, n);
 	}
 	
 	/**

@@ -131,7 +131,7 @@ public class SviModuleTest {
         SviVariable v = byName(sw.getVariables()).get("Big");
         v.parseValue(text.toString());
         sw.setSviValue(v);
-        assertEquals(text.toString(), big.getValue().trim());
+        assertEquals(text.toString(), big.getValue());
         big.setValue(text.toString().toUpperCase());
         sw.getSviValue(v);
         assertEquals(text.toString().toUpperCase(), v.toString());
