@@ -40,7 +40,7 @@ public final class Uint64ProcessVar extends ProcessVariable {
         // 12 is the type code passed to ProcessVariable for UINT64; the reader and writer buffers
         // are created once here and reused on every access.
         super(name,12,address,elementNumb,retentive,flags);
-        inBuff            = new byte[elementNumb];
+        inBuff            = new byte[8];
         inByteStream      = new ByteArrayInputStream(inBuff);
         inStream          = new LeInputStream(inByteStream);
         outByteStream     = new RpcByteArrayOutputStream(elementNumb);
