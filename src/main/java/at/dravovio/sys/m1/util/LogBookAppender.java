@@ -57,12 +57,12 @@ public class LogBookAppender extends AppenderSkeleton{
 			// limiter works as a prefix on the logger name.
 			if(event.getLoggerName().startsWith(limiter)) {
 				if(pe.isGreaterOrEqual(Priority.ERROR)) {
-					// The message is cast to String, so non-string messages will fail here.
-					LogBook.error((String)event.getMessage());
+					// The rendered message is passed, so non-string messages are logged as text.
+					LogBook.error(event.getRenderedMessage());
 				} else if(pe.isGreaterOrEqual(Priority.WARN)) {
-					LogBook.warning((String)event.getMessage());
+					LogBook.warning(event.getRenderedMessage());
 				} else if(pe.isGreaterOrEqual(Priority.INFO)) {
-					LogBook.info((String)event.getMessage());
+					LogBook.info(event.getRenderedMessage());
 				}
 			}
 		} else {
@@ -75,11 +75,11 @@ public class LogBookAppender extends AppenderSkeleton{
 				// FATAL and ERROR events always go to the error logbook; the other branches map on
 				// the configured level name.
 				if(pe.isGreaterOrEqual(Priority.ERROR)) {
-					LogBook.error((String)event.getMessage());
+					LogBook.error(event.getRenderedMessage());
 				} else if(this.level.equalsIgnoreCase("WARN")) {
-					LogBook.warning((String)event.getMessage());
+					LogBook.warning(event.getRenderedMessage());
 				} else if(this.level.equalsIgnoreCase("INFO")) {
-					LogBook.info((String)event.getMessage());
+					LogBook.info(event.getRenderedMessage());
 				}
 			}
 		}
