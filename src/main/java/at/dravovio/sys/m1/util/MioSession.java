@@ -99,21 +99,22 @@ public abstract class MioSession {
 				i++;
 			}
 			/* Other entries with the same card and channel are removed too;
-			 * the shared index ends the outer loop afterwards */
+			 * the outer loop then starts again from the beginning */
 			if(stackObj1 != null) {
-				// This inner loop reuses i and stops with i equal to the vector size, so the outer
-				// loop ends after the first match. That match's entries for the same driver id and
-				// channel, including entries of other listeners, are all removed, but only the
-				// first match is detached.
-				for(i=0; i<vectorOfListeners.size();) {
-					stackObj2 = (MioStackObj)vectorOfListeners.elementAt(i);
+				// This inner loop has its own index, and the outer loop restarts at 0 afterwards
+				// because entries before i may have been removed. Each match's entries for the same
+				// driver id and channel, including entries of other listeners, are all removed, but
+				// only that match is detached.
+				for(int j=0; j<vectorOfListeners.size();) {
+					stackObj2 = (MioStackObj)vectorOfListeners.elementAt(j);
 					if((stackObj1.getMioCard().getDrvId() == stackObj2.getMioCard().getDrvId()) &&  
 							stackObj1.getChan() == stackObj2.getChan()) {
 						vectorOfListeners.removeElement(stackObj2);
 					}
 					else
-						i++;
+						j++;
 				}
+				i = 0;
 			}
 		} 
 	}
