@@ -68,7 +68,7 @@ public class MConfigTest {
         Key host = mc.getFirstKey(NET_PATH, "Host", CpuTag.CPU_ALL);
         assertEquals("m1ctrl", host.getUnquotedValue());
         assertEquals(" host name", host.getComment());
-        // a key of a group or of a unit is no key of the section or group above it
+        // a key inside a group, or inside a set, is no key of the section or the group around it
         assertNull(mc.getFirstKey(new String[] {"SYS"}, "Host", CpuTag.CPU_ALL));
         assertNull(mc.getFirstKey(NET_PATH, "Speed", CpuTag.CPU_ALL));
         // an MX cpu gets its tagged key, any other cpu falls back to the untagged one

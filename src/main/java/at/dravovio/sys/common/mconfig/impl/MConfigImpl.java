@@ -1398,7 +1398,7 @@ public class MConfigImpl implements MConfig, ModificationListener {
                 if (countFound > (1 + 1)) {
                     countFound = 1 + 1;
                 }
-                // Keys after a unit line belong to that unit, not to the group itself.
+                // Keys after a set line belong to that set, not to the group itself.
                 if (parentofs.length == 2 && countFound == 2) {
                     countFound = 1;
                 }
@@ -1407,7 +1407,7 @@ public class MConfigImpl implements MConfig, ModificationListener {
                 if (countFound > (2 + 1)) {
                     countFound = 2 + 1;
                 }
-                // Keys after a set line belong to that set, not to the unit itself.
+                // Keys after a unit line belong to that unit, not to the set itself.
                 if (parentofs.length == 3 && countFound == 3) {
                     countFound = 2;
                 }
