@@ -49,31 +49,31 @@ public class ErrorLineInfoImpl implements ErrorLineInfo {
 	 */
 	static String getStateString(int state) {
 		StringBuffer ret = new StringBuffer();
-		if ((state & 1) == 1) {
+		if ((state & ERROR_NOT_RECOGNIZED) == ERROR_NOT_RECOGNIZED) {
 			ret.append("ERROR_NOT_RECOGNIZED");
 		}
-		if ((state & 0x40) == 64) {
+		if ((state & ERROR_NESTED_CPU_ENTRY) == ERROR_NESTED_CPU_ENTRY) {
 			ret.append("ERROR_NESTED_CPU_ENTRY");
 		}
-		if ((state & 2) == 2) {
+		if ((state & ERROR_LINE_TO_LONG) == ERROR_LINE_TO_LONG) {
 			ret.append("ERROR_LINE_TO_LONG");
 		}
-		if ((state & 4) == 4) {
+		if ((state & ERROR_KEY_ON_ROOT_LEVEL) == ERROR_KEY_ON_ROOT_LEVEL) {
 			ret.append("ERROR_KEY_ON_ROOT_LEVEL");
 		}
-		if ((state & 8) == 8) {
+		if ((state & ERROR_GROUP_OUTSITE_SECTION) == ERROR_GROUP_OUTSITE_SECTION) {
 			ret.append("ERROR_GROUP_OUTSITE_SECTION");
 		}
-		if ((state & 0x10) == 16) {
+		if ((state & ERROR_SET_OUTSITE_GROUP) == ERROR_SET_OUTSITE_GROUP) {
 			ret.append("ERROR_SET_OUTSITE_GROUP");
 		}
-		if ((state & 0x20) == 32) {
+		if ((state & ERROR_UNIT_OUTSITE_SET) == ERROR_UNIT_OUTSITE_SET) {
 			ret.append("ERROR_UNIT_OUTSITE_SET");
 		}
-		if ((state & 0x80) == 128) {
+		if ((state & ERROR_NAME_TO_LONG) == ERROR_NAME_TO_LONG) {
 			ret.append("ERROR_NAME_TO_LONG");
 		}
-		if ((state & 0x100) == 256) {
+		if ((state & ERROR_NESTED_INCLUDE) == ERROR_NESTED_INCLUDE) {
 			ret.append("ERROR_NESTED_INCLUDE");
 		}
 		return ret.toString();

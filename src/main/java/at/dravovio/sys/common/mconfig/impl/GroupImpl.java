@@ -18,7 +18,7 @@ public class GroupImpl extends KeyParentPartImpl implements Group {
 	
 	protected void checkLineType(Line line) {
 		// 50 is the group line type
-		if (! (line.getType() == 50)) throw new IllegalArgumentException();
+		if (! (line.getType() == TYPE_GROUP)) throw new IllegalArgumentException();
 	}
 
 	/**
@@ -27,7 +27,7 @@ public class GroupImpl extends KeyParentPartImpl implements Group {
 	public Set[] getSets(String name, CpuTypeInfo info) {
 		// Type 40 is the set line type; each match gets its own new wrapper, and no match gives an
 		// empty array.
-		List lines = getLine().findAll(40, name, info.getProcessorNumber(), info.getCpuType());
+		List lines = getLine().findAll(TYPE_SET, name, info.getProcessorNumber(), info.getCpuType());
 		SetImpl[] ret = new SetImpl[lines.size()];
 		for (int i=0; i<ret.length; i++) {
 			Line line = (Line) lines.get(i);
@@ -39,7 +39,7 @@ public class GroupImpl extends KeyParentPartImpl implements Group {
 	 * @see at.dravovio.sys.common.mconfig.Group#getSets(String, CpuTag)
 	 */
 	public Set[] getSets(String name, CpuTag tag) {
-		List lines = getLine().findAll(40, name, tag);
+		List lines = getLine().findAll(TYPE_SET, name, tag);
 		SetImpl[] ret = new SetImpl[lines.size()];
 		for (int i=0; i<ret.length; i++) {
 			Line line = (Line) lines.get(i);
@@ -52,7 +52,7 @@ public class GroupImpl extends KeyParentPartImpl implements Group {
 	 */
 	public Set getFirstSet(String name, CpuTypeInfo info) {
 		// Returns null when no set of this name matches the processor number and CPU type.
-		Line line = getLine().findFirst(40, name, info.getProcessorNumber(), info.getCpuType());
+		Line line = getLine().findFirst(TYPE_SET, name, info.getProcessorNumber(), info.getCpuType());
 		if (line != null) return new SetImpl(line);
 		else return null;
 	}
@@ -60,7 +60,7 @@ public class GroupImpl extends KeyParentPartImpl implements Group {
 	 * @see at.dravovio.sys.common.mconfig.Group#getFirstSet(String, CpuTag)
 	 */
 	public Set getFirstSet(String name, CpuTag tag) {
-		Line line = getLine().findFirst(40, name, tag);
+		Line line = getLine().findFirst(TYPE_SET, name, tag);
 		if (line != null) return new SetImpl(line);
 		else return null;
 	}
@@ -86,32 +86,32 @@ public class GroupImpl extends KeyParentPartImpl implements Group {
 	public Set addSet(String name, Set content) throws NestedCpuTagException {
 		// The name length is checked here before the call, and the called overload checks it
 		// again.
-		getLine().getMConfig().checkNameLen(name, 40);
+		getLine().getMConfig().checkNameLen(name, TYPE_SET);
 		return addSet(name, content, getLine().getCpuTag());
 	}
 	/**
 	 * @see at.dravovio.sys.common.mconfig.Group#addSet(String, Set, CpuTag)
 	 */
 	public Set addSet(String name, Set content, CpuTag tag) throws NestedCpuTagException {
-		getLine().getMConfig().checkNameLen(name, 40);
+		getLine().getMConfig().checkNameLen(name, TYPE_SET);
 		// The new set line is built from the lines of the given content part, so content must be
 		// an MconfigPartImpl or the cast fails.
-		Line line = addPart(name, tag, (MconfigPartImpl)content, 40);
+		Line line = addPart(name, tag, (MconfigPartImpl)content, TYPE_SET);
 		return new SetImpl(line);
 	}
 	/**
 	 * @see at.dravovio.sys.common.mconfig.Group#addSet(String)
 	 */
 	public Set addSet(String name) throws NestedCpuTagException {
-		getLine().getMConfig().checkNameLen(name, 40);
+		getLine().getMConfig().checkNameLen(name, TYPE_SET);
 		return addSet(name, getLine().getCpuTag());
 	}
 	/**
 	 * @see at.dravovio.sys.common.mconfig.Group#addSet(String, CpuTag)
 	 */
 	public Set addSet(String name, CpuTag tag) throws NestedCpuTagException {
-		getLine().getMConfig().checkNameLen(name, 40);
-		Line line = addPart(name, tag, this, 40);
+		getLine().getMConfig().checkNameLen(name, TYPE_SET);
+		Line line = addPart(name, tag, this, TYPE_SET);
 		return new SetImpl(line);
 	}
 	

@@ -15,32 +15,32 @@ public class IncludeImpl extends MconfigPartImpl implements Include {
 
 	void checkLineType(Line line) {
 		// 4: permanent include, 3: temporary include
-		if (!(line.getType() == 4 || line.getType() == 3)) throw new IllegalArgumentException();
+		if (!(line.getType() == TYPE_PERM_INCLUDE || line.getType() == TYPE_TEMP_INCLUDE)) throw new IllegalArgumentException();
 	}
 	
 	/* (non-Javadoc)
 	 * @see at.dravovio.sys.common.mconfig.Include#isPerm()
 	 */
 	public boolean isPerm() {
-		return (getLine().getType() == 4);
+		return (getLine().getType() == TYPE_PERM_INCLUDE);
 	}
 	/* (non-Javadoc)
 	 * @see at.dravovio.sys.common.mconfig.Include#isTemp()
 	 */
 	public boolean isTemp() {
-		return (getLine().getType() == 3);
+		return (getLine().getType() == TYPE_TEMP_INCLUDE);
 	}
 	/* (non-Javadoc)
 	 * @see at.dravovio.sys.common.mconfig.Include#setPerm()
 	 */
 	public void setPerm() {
-		getLine().setType(4);
+		getLine().setType(TYPE_PERM_INCLUDE);
 	}
 	/* (non-Javadoc)
 	 * @see at.dravovio.sys.common.mconfig.Include#setTemp()
 	 */
 	public void setTemp() {
-		getLine().setType(3);
+		getLine().setType(TYPE_TEMP_INCLUDE);
 	}
 	
 	/**

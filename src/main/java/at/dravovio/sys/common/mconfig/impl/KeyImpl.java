@@ -39,7 +39,7 @@ public class KeyImpl extends MconfigPartImpl implements Key {
 
 	protected void checkLineType(Line line) {
 		// 20 is the key line type
-		if (!(line.getType() == 20))
+		if (!(line.getType() == TYPE_KEY))
 			throw new IllegalArgumentException();
 	}
 	/**
@@ -90,7 +90,7 @@ public class KeyImpl extends MconfigPartImpl implements Key {
 	 */
 	public void setValue(String value) {
 		// The line length is checked with the key name, since name and value share one line.
-		getLine().getMConfig().checkLineLen(getName(), value, 20);
+		getLine().getMConfig().checkLineLen(getName(), value, TYPE_KEY);
 		getLine().setValue(value);
 	}
 	/**
@@ -98,7 +98,7 @@ public class KeyImpl extends MconfigPartImpl implements Key {
 	 */
 	public void setQuotedValue(String value) {
 		value = putQuotes(value);
-		getLine().getMConfig().checkLineLen(getName(), value, 20);
+		getLine().getMConfig().checkLineLen(getName(), value, TYPE_KEY);
 		getLine().setValue(value);
 	}
 

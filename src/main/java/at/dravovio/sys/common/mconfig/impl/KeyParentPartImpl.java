@@ -35,7 +35,7 @@ abstract class KeyParentPartImpl extends MconfigPartImpl implements
 	public Key[] getKeys(String name, CpuTypeInfo info) {
 		// This overload uses the sorted search, unlike the CpuTag overload, which keeps file
 		// order.
-		List lines = getLine().findSortedAll(20, name, info.getProcessorNumber(), info.getCpuType());
+		List lines = getLine().findSortedAll(TYPE_KEY, name, info.getProcessorNumber(), info.getCpuType());
 		KeyImpl[] ret = new KeyImpl[lines.size()];
 		for (int i = 0; i < ret.length; i++) {
 			Line line = (Line) lines.get(i);
@@ -48,7 +48,7 @@ abstract class KeyParentPartImpl extends MconfigPartImpl implements
 	 * @see at.dravovio.sys.common.mconfig.KeyParentPart#getKeys(String, CpuTag)
 	 */
 	public Key[] getKeys(String name, CpuTag tag) {
-		List lines = getLine().findAll(20, name, tag);
+		List lines = getLine().findAll(TYPE_KEY, name, tag);
 		KeyImpl[] ret = new KeyImpl[lines.size()];
 		for (int i = 0; i < ret.length; i++) {
 			Line line = (Line) lines.get(i);
@@ -69,7 +69,7 @@ abstract class KeyParentPartImpl extends MconfigPartImpl implements
 	 * @see at.dravovio.sys.common.mconfig.KeyParentPart#getFirstKey(String, CpuTag)
 	 */
 	public Key getFirstKey(String name, CpuTag tag) {
-		Line line = getLine().findFirst(20, name, tag);
+		Line line = getLine().findFirst(TYPE_KEY, name, tag);
 		if (line != null) return new KeyImpl(line);
 		else return null;
 	}
@@ -78,14 +78,14 @@ abstract class KeyParentPartImpl extends MconfigPartImpl implements
 	 */
 	public Key createKey(String name) throws AlreadyExistsException, NestedCpuTagException {
 		// Without an explicit tag the key takes this part's CPU tag.
-		getLine().getMConfig().checkNameLen(name, 20);
+		getLine().getMConfig().checkNameLen(name, TYPE_KEY);
 		return createKey(name, getLine().getCpuTag());
 	}
 	/**
 	 * @see at.dravovio.sys.common.mconfig.KeyParentPart#createKey(String, CpuTag)
 	 */
 	public Key createKey(String name, CpuTag tag) throws AlreadyExistsException, NestedCpuTagException {
-		getLine().getMConfig().checkNameLen(name, 20);
+		getLine().getMConfig().checkNameLen(name, TYPE_KEY);
 		// Only createKey refuses a duplicate under the same tag; addKey appends another key of
 		// that name.
 		if (getFirstKey(name, tag) != null)
@@ -96,31 +96,31 @@ abstract class KeyParentPartImpl extends MconfigPartImpl implements
 	 * @see at.dravovio.sys.common.mconfig.KeyParentPart#addKey(String, Key)
 	 */
 	public Key addKey(String name, Key content) throws NestedCpuTagException {
-		getLine().getMConfig().checkNameLen(name, 20);
+		getLine().getMConfig().checkNameLen(name, TYPE_KEY);
 		return addKey(name, content, getLine().getCpuTag());
 	}
 	/**
 	 * @see at.dravovio.sys.common.mconfig.KeyParentPart#addKey(String, Key, CpuTag)
 	 */
 	public Key addKey(String name, Key content, CpuTag tag) throws NestedCpuTagException {
-		getLine().getMConfig().checkNameLen(name, 20);
+		getLine().getMConfig().checkNameLen(name, TYPE_KEY);
 		// The content must be an MconfigPartImpl or the cast fails.
-		Line line = addPart(name, tag, (MconfigPartImpl) content, 20);
+		Line line = addPart(name, tag, (MconfigPartImpl) content, TYPE_KEY);
 		return new KeyImpl(line);
 	}
 	/**
 	 * @see at.dravovio.sys.common.mconfig.KeyParentPart#addKey(String)
 	 */
 	public Key addKey(String name) throws NestedCpuTagException {
-		getLine().getMConfig().checkNameLen(name, 20);
+		getLine().getMConfig().checkNameLen(name, TYPE_KEY);
 		return addKey(name, getLine().getCpuTag());
 	}
 	/**
 	 * @see at.dravovio.sys.common.mconfig.KeyParentPart#addKey(String, CpuTag)
 	 */
 	public Key addKey(String name, CpuTag tag) throws NestedCpuTagException {
-		getLine().getMConfig().checkNameLen(name, 20);
-		Line line = addPart(name, tag, this, 20);
+		getLine().getMConfig().checkNameLen(name, TYPE_KEY);
+		Line line = addPart(name, tag, this, TYPE_KEY);
 		return new KeyImpl(line);
 	}
 	/**

@@ -3,8 +3,10 @@ package at.dravovio.sys.common.mconfig.impl;
 import at.dravovio.sys.Messages;
 import at.dravovio.sys.common.mconfig.CpuTag;
 import at.dravovio.sys.common.mconfig.CpuTypeInfo;
+import at.dravovio.sys.common.mconfig.ErrorLineInfo;
 import at.dravovio.sys.common.mconfig.Include;
 import at.dravovio.sys.common.mconfig.MConfigPart;
+import at.dravovio.sys.common.mconfig.Modification;
 import at.dravovio.sys.common.mconfig.NestedCpuTagException;
 import at.dravovio.sys.common.net.FileProxy;
 import org.apache.log4j.Category;
@@ -140,7 +142,7 @@ public class Line {
         name = cpuTag.toString();
         // A CPU tag line gets the error cause 0 at once and its text is built here, not by
         // createText.
-        type = 5; // CPU-Tag
+        type = MConfigPart.TYPE_CPU; // CPU-Tag
         this.cpuTag = cpuTag;
         text = "<CPU_" + cpuTag.toString() + ">";
 
@@ -273,7 +275,7 @@ public class Line {
             if (!mConfig.isInitializing()) {
                 // 8: Zeile hinzugefügt
                 ModificationImpl modification =
-                    new ModificationImpl(8, this);
+                    new ModificationImpl(Modification.TYPE_ADDED, this);
                 mConfig.modificationOccured(modification);
             }
         }
@@ -306,7 +308,7 @@ public class Line {
             if (!mConfig.isInitializing()) {
                 // 4: Kommentar geändert
                 ModificationImpl modification =
-                    new ModificationImpl(4,
+                    new ModificationImpl(Modification.TYPE_COMMENT_CHANGED,
                                          comment, this);
                 mConfig.modificationOccured(modification);
             }
@@ -337,7 +339,7 @@ public class Line {
             if (!mConfig.isInitializing()) {
                 // 1: Name geändert
                 ModificationImpl modification =
-                    new ModificationImpl(1,
+                    new ModificationImpl(Modification.TYPE_NAME_CHANGED,
                                          oldName, getValue(), this);
                 mConfig.modificationOccured(modification);
             }
@@ -362,7 +364,7 @@ public class Line {
         int len = MAX_NAME_LEN;
 
         // Section
-        if (type == 60) {
+        if (type == MConfigPart.TYPE_SECTION) {
             len = MAX_SECTION_NAME_LEN;
         }
 
@@ -417,7 +419,7 @@ public class Line {
         int len = 0;
 
         // Key
-        if (type == 20) {
+        if (type == MConfigPart.TYPE_KEY) {
             len = 3;  // 3 für " = "
         }
 
@@ -461,7 +463,7 @@ public class Line {
             if (!mConfig.isInitializing()) {
                 // 2: Wert geändert
                 ModificationImpl modification =
-                    new ModificationImpl(2,
+                    new ModificationImpl(Modification.TYPE_VALUE_CHANGED,
                                          getName(), oldValue, this);
                 mConfig.modificationOccured(modification);
             }
@@ -675,12 +677,12 @@ public class Line {
      */
     private boolean isParent(int type) {
         // type wird mit parents des typs von this verglichen
-        if (getType() < 20) {
-            return (type == 100);
+        if (getType() < MConfigPart.TYPE_KEY) {
+            return (type == MConfigPart.TYPE_ROOT);
         } else {
             // Otherwise any preceding line of a higher structural type than this one is the
             // parent; e.g. a Key (20) gets the nearest Union, Set, Group or Section before it.
-            return (type > 20) && (getType() < type);
+            return (type > MConfigPart.TYPE_KEY) && (getType() < type);
 
         }
     }
@@ -694,7 +696,7 @@ public class Line {
 
         // Sections, and lines without a parent, have an empty path; the path therefore never holds
         // the root line.
-        if ((currentLine == null) || (getType() == 60)) {
+        if ((currentLine == null) || (getType() == MConfigPart.TYPE_SECTION)) {
             return new String[0];
         }
 
@@ -743,19 +745,19 @@ public class Line {
      */
     public MConfigPart createMconfigPart() {
         switch (getType()) {
-            case 50: // Group
+            case MConfigPart.TYPE_GROUP: // Group
                 return new GroupImpl(this);
 
-            case 20: // Key
+            case MConfigPart.TYPE_KEY: // Key
                 return new KeyImpl(this);
 
-            case 60: // Section
+            case MConfigPart.TYPE_SECTION: // Section
                 return new SectionImpl(this);
 
-            case 40: // Set
+            case MConfigPart.TYPE_SET: // Set
                 return new SetImpl(this);
 
-            case 30: // Union
+            case MConfigPart.TYPE_UNIT: // Union
                 return new UnitImpl(this);
         }
 
@@ -812,7 +814,7 @@ public class Line {
 		// otherwise the new line inherits that context.
 		if (!line.getCpuTag().equals(cpuTag)) {
 	    	// unmittelbar vorangehende CPU-TAG-Zeilen entfernen
-	    	while (line.getType() == 5) {
+	    	while (line.getType() == MConfigPart.TYPE_CPU) {
 	    		Line tmp = line;
 	    		line = line.getPreviousLine();
 	    		tmp.delete();
@@ -829,7 +831,7 @@ public class Line {
 	    	Line nextLine = newLine.getNextLine();
 			// The tag of the following line is restored after the new line, so lines after it stay
 			// under their own tag.
-			if (nextLine != null && nextLine.getType() != 5 &&
+			if (nextLine != null && nextLine.getType() != MConfigPart.TYPE_CPU &&
 				!nextLine.getCpuTag().equals(cpuTag)) {
 				new Line(nextLine.getCpuTag(), newLine);
 			}
@@ -860,7 +862,7 @@ public class Line {
         if (!mConfig.isInitializing()) {
             // 16: Zeile entfernt
             ModificationImpl modification =
-                new ModificationImpl(16, this);
+                new ModificationImpl(Modification.TYPE_DELETED, this);
             mConfig.modificationOccured(modification);
         }
     }
@@ -892,50 +894,50 @@ public class Line {
         String text = "";
 
         switch (getType()) {
-            case 50: // Group
+            case MConfigPart.TYPE_GROUP: // Group
                 text = "  (" + getName() + ")" + getFormattedComment() + "\r\n";
                 break;
 
-            case 20: // Key
+            case MConfigPart.TYPE_KEY: // Key
                 text = getWhiteSpaces() + getName() + " = " + getValue()
                        + getFormattedComment() + "\r\n";
                 break;
 
-            case 40: // Set
+            case MConfigPart.TYPE_SET: // Set
                 text = "    {" + getName() + "}" + getFormattedComment()
                        + "\r\n";
                 break;
 
-            case 60: // Section
+            case MConfigPart.TYPE_SECTION: // Section
                 text = "[" + getName() + "]" + getFormattedComment() + "\r\n";
                 break;
 
-            case 30: // Union
+            case MConfigPart.TYPE_UNIT: // Union
                 text = "      |" + getName() + "|" + getFormattedComment()
                        + "\r\n";
                 break;
 
-            case 5: // CPU-Tag
+            case MConfigPart.TYPE_CPU: // CPU-Tag
                 text = "<CPU_" + getName() + ">" + getFormattedComment()
                        + "\r\n";
                 break;
 
-            case 4: // permanenter Include
+            case MConfigPart.TYPE_PERM_INCLUDE: // permanenter Include
                 text = "<INCLUDE_PERM =" + getName() + ">"
                         + getFormattedComment() + "\r\n";
                 break;
 
-            case 3: // temporärer Include
+            case MConfigPart.TYPE_TEMP_INCLUDE: // temporärer Include
 
                 text = "<INCLUDE_TEMP =" + getName() + ">"
                        + getFormattedComment() + "\r\n";
                 break;
 
-            case 2: // Leerzeile
+            case MConfigPart.TYPE_EMPTY: // Leerzeile
                 text = "\r\n";
                 break;
 
-            case 1: // Kommentar
+            case MConfigPart.TYPE_COMMENT: // Kommentar
             case -1: // ungültig
                 text = getText() + "\r\n";
                 break;
@@ -973,19 +975,19 @@ public class Line {
 
         if (parent != null) {
             switch (parent.getType()) {
-                case 50: // Group
+                case MConfigPart.TYPE_GROUP: // Group
                     whiteSpaces = 4;
                     break;
 
-                case 60: // Section
+                case MConfigPart.TYPE_SECTION: // Section
                     whiteSpaces = 2;
                     break;
 
-                case 40: // Set
+                case MConfigPart.TYPE_SET: // Set
                     whiteSpaces = 6;
                     break;
 
-                case 30: // Union
+                case MConfigPart.TYPE_UNIT: // Union
                     whiteSpaces = 8;
                     break;
             }
@@ -993,7 +995,7 @@ public class Line {
 
         // wenn aktuelle Zeile ein Key ist ==>
         // Anzahl der Leerzeichen anhand der formatierten Länge berechnen
-        if (getType() == 20) {
+        if (getType() == MConfigPart.TYPE_KEY) {
             whiteSpaces = calcKeySpaces(whiteSpaces);
         }
 
@@ -1049,27 +1051,27 @@ public class Line {
      */
     void prettyPrint() {
         switch (getType()) {
-            case 5: // CPU-Tag
+            case MConfigPart.TYPE_CPU: // CPU-Tag
                 System.out.print("<CPU_" + getName() + ">");
                 break;
 
-            case 50: // Group
+            case MConfigPart.TYPE_GROUP: // Group
                 System.out.print("  (" + getName() + ")");
                 break;
 
-            case 20: // Key
+            case MConfigPart.TYPE_KEY: // Key
                 System.out.print("      " + getName() + "=" + getValue());
                 break;
 
-            case 60: // Section
+            case MConfigPart.TYPE_SECTION: // Section
                 System.out.print("[" + getName() + "]");
                 break;
 
-            case 40: // Set
+            case MConfigPart.TYPE_SET: // Set
                 System.out.print("    {" + getName() + "}");
                 break;
 
-            case 30: // Union
+            case MConfigPart.TYPE_UNIT: // Union
                 System.out.print("      |" + getName() + "|");
                 break;
         }
@@ -1091,43 +1093,43 @@ public class Line {
         String typeString = "TYPE_INVALID";
 
         switch (type) {
-            case 50:
+            case MConfigPart.TYPE_GROUP:
                 typeString = "TYPE_GROUP";
                 break;
 
-            case 20:
+            case MConfigPart.TYPE_KEY:
                 typeString = "TYPE_KEY";
                 break;
 
-            case 60:
+            case MConfigPart.TYPE_SECTION:
                 typeString = "TYPE_SECTION";
                 break;
 
-            case 40:
+            case MConfigPart.TYPE_SET:
                 typeString = "TYPE_SET";
                 break;
 
-            case 30:
+            case MConfigPart.TYPE_UNIT:
                 typeString = "TYPE_UNION";
                 break;
 
-            case 2:
+            case MConfigPart.TYPE_EMPTY:
                 typeString = "TYPE_EMPTY";
                 break;
 
-            case 1:
+            case MConfigPart.TYPE_COMMENT:
                 typeString = "TYPE_COMMENT";
                 break;
 
-            case 5:
+            case MConfigPart.TYPE_CPU:
                 typeString = "TYPE_CPU";
                 break;
 
-            case 3:
+            case MConfigPart.TYPE_TEMP_INCLUDE:
                 typeString = "TYPE_TMP_INCLUDE";
                 break;
 
-            case 4:
+            case MConfigPart.TYPE_PERM_INCLUDE:
                 typeString = "TYPE_PERM_INCLUDE";
                 break;
         }
@@ -1233,17 +1235,17 @@ public class Line {
     	checkIncludeType(type);
 
     	// 64: verschachtelter CPU-Tag
-    	if (this.getErrorCause() == 64) {
+    	if (this.getErrorCause() == ErrorLineInfo.ERROR_NESTED_CPU_ENTRY) {
     		throw new NestedCpuTagException();
     	}
     	
         // ist ein permanenter Include
-        if (type == 4) {
+        if (type == MConfigPart.TYPE_PERM_INCLUDE) {
             mConfig.addPermInclude(name, this, proxy);
         }
 
         // ist ein temporärerInclude
-        if (type == 3) {
+        if (type == MConfigPart.TYPE_TEMP_INCLUDE) {
             mConfig.addTempInclude(name, this, proxy);
         }
 
@@ -1350,8 +1352,8 @@ public class Line {
     private void checkIncludeType(int includeType)
             throws IllegalArgumentException {
 
-        if ((includeType != 4)
-                && (includeType != 3)) {
+        if ((includeType != MConfigPart.TYPE_PERM_INCLUDE)
+                && (includeType != MConfigPart.TYPE_TEMP_INCLUDE)) {
             throw new IllegalArgumentException(Messages.getString("Line.noIncludeType",
                                                                   new String[] {
                                                                       String.valueOf (includeType)
@@ -1697,8 +1699,8 @@ public class Line {
          */
         public boolean visit(Line line, Object data) {
             // Bei Key bis Group abbrechen, sobald eine Zeile höheren Typs kommt
-            if ((lineType >= 20)
-                    && (lineType <= 50)) {
+            if ((lineType >= MConfigPart.TYPE_KEY)
+                    && (lineType <= MConfigPart.TYPE_GROUP)) {
                 if (line.getType() > lineType) {
                     return false;
                 }
@@ -1741,7 +1743,7 @@ public class Line {
     	
     	public boolean visit(Line line, Object data) {
             // Zeilen vom Typ 100 werden nicht mitgezählt
-            if (line.getType() == 100)
+            if (line.getType() == MConfigPart.TYPE_ROOT)
             	return true;
             
             // Counting starts at -1 and also counts the target itself, so the result is

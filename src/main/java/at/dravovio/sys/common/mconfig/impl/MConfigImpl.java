@@ -10,6 +10,7 @@ import at.dravovio.sys.common.mconfig.Include;
 import at.dravovio.sys.common.mconfig.Key;
 import at.dravovio.sys.common.mconfig.KeyParentPart;
 import at.dravovio.sys.common.mconfig.MConfig;
+import at.dravovio.sys.common.mconfig.MConfigPart;
 import at.dravovio.sys.common.mconfig.Modification;
 import at.dravovio.sys.common.mconfig.NestedCpuTagException;
 import at.dravovio.sys.common.mconfig.Section;
@@ -210,7 +211,7 @@ public class MConfigImpl implements MConfig, ModificationListener {
             parseLines(fileName);
             validateIncluded(includeLine);
         } catch (IOException e) {
-            includeLine.setErrorCause(512);
+            includeLine.setErrorCause(ErrorLineInfo.ERROR_UNRESOLVABLE_INCLUDE);
             logger.error("MConfigImpl.readInclude: caught "+e.getMessage());
         }
         // This clears the flag unconditionally, which also ends the initializing state of an
@@ -225,11 +226,11 @@ public class MConfigImpl implements MConfig, ModificationListener {
         // file.
         while (lastIncludedLine != null && lastIncludedLine.getFileName().equals(fileName)) {
             // includes inside an included file are marked as erroneous
-            if ((lastIncludedLine.getType() == 3)
-                    || (lastIncludedLine.getType() == 4)) {
+            if ((lastIncludedLine.getType() == MConfigPart.TYPE_TEMP_INCLUDE)
+                    || (lastIncludedLine.getType() == MConfigPart.TYPE_PERM_INCLUDE)) {
                 // OR keeps any error bits the line already has and adds 0x100.
                 lastIncludedLine.setErrorCause(lastIncludedLine.getErrorCause()
-                        | 0x100);
+                        | ErrorLineInfo.ERROR_NESTED_INCLUDE);
             }
             lastIncludedLine = lastIncludedLine.getNextLine();
         }
@@ -238,7 +239,7 @@ public class MConfigImpl implements MConfig, ModificationListener {
     void addPermInclude(String fileName, Line referenceLine, FileProxy proxy) throws IOException {
 
         Line includeLine = Line
-                .insertLine(4, fileName, referenceLine.getCpuTag(), referenceLine);
+                .insertLine(MConfigPart.TYPE_PERM_INCLUDE, fileName, referenceLine.getCpuTag(), referenceLine);
         if (proxy != null) {
             readInclude(proxy, includeLine);
         }
@@ -249,7 +250,7 @@ public class MConfigImpl implements MConfig, ModificationListener {
     void addTempInclude(String fileName, Line referenceLine, FileProxy proxy) throws IOException {
 
         Line includeLine = Line
-                .insertLine(3, fileName, referenceLine.getCpuTag(), referenceLine);
+                .insertLine(MConfigPart.TYPE_TEMP_INCLUDE, fileName, referenceLine.getCpuTag(), referenceLine);
         if (proxy != null) {
             readInclude(proxy, includeLine);
         }
@@ -350,7 +351,7 @@ public class MConfigImpl implements MConfig, ModificationListener {
         // 100 makes the finders skip it.
         rootLine = new Line(this, configFileName, "root");
         addUsedFileName(configFileName);
-        rootLine.setType(100);
+        rootLine.setType(MConfigPart.TYPE_ROOT);
         rootLine.setErrorCause(0);
     }
 
@@ -424,7 +425,7 @@ public class MConfigImpl implements MConfig, ModificationListener {
     }
 
     public Section[] getSections(String sectionName, CpuTypeInfo cpuTypeInfo) {
-        List lines = rootLine.findAll(60, sectionName, cpuTypeInfo
+        List lines = rootLine.findAll(MConfigPart.TYPE_SECTION, sectionName, cpuTypeInfo
                 .getProcessorNumber(), cpuTypeInfo.getCpuType());
         int size = lines.size();
         SectionImpl[] sections = new SectionImpl[size];
@@ -436,7 +437,7 @@ public class MConfigImpl implements MConfig, ModificationListener {
     }
 
     public Section[] getSections(String sectionName, CpuTag cpuTag) {
-        List lines = rootLine.findAll(60, sectionName, cpuTag);
+        List lines = rootLine.findAll(MConfigPart.TYPE_SECTION, sectionName, cpuTag);
         int size = lines.size();
         SectionImpl[] sections = new SectionImpl[size];
         for (int i = 0; i < sections.length; i++) {
@@ -447,7 +448,7 @@ public class MConfigImpl implements MConfig, ModificationListener {
     }
 
     public Section getFirstSection(String sectionName, CpuTypeInfo cpuTypeInfo) {
-        Line line = rootLine.findFirst(60, sectionName, cpuTypeInfo
+        Line line = rootLine.findFirst(MConfigPart.TYPE_SECTION, sectionName, cpuTypeInfo
                 .getProcessorNumber(), cpuTypeInfo.getCpuType());
         if (line != null) {
             return new SectionImpl(line);
@@ -457,7 +458,7 @@ public class MConfigImpl implements MConfig, ModificationListener {
     }
 
     public Section getFirstSection(String sectionName, CpuTag cpuTag) {
-        Line line = rootLine.findFirst(60, sectionName, cpuTag);
+        Line line = rootLine.findFirst(MConfigPart.TYPE_SECTION, sectionName, cpuTag);
         if (line != null) {
             return new SectionImpl(line);
         } else {
@@ -497,14 +498,14 @@ public class MConfigImpl implements MConfig, ModificationListener {
     }
 
     public Section addSection(String sectionName) {
-        checkNameLen(sectionName, 60);
+        checkNameLen(sectionName, MConfigPart.TYPE_SECTION);
         return addSection(sectionName, CpuTag.CPU_ALL);
     }
 
     public Section addSection(String sectionName, CpuTag cpuTag) {
-        checkNameLen(sectionName, 60);
+        checkNameLen(sectionName, MConfigPart.TYPE_SECTION);
         Line insertAfter = seekSectionInsertPos(cpuTag);
-        return new SectionImpl(Line.insertLine(60, sectionName, cpuTag, insertAfter));
+        return new SectionImpl(Line.insertLine(MConfigPart.TYPE_SECTION, sectionName, cpuTag, insertAfter));
     }
 
     public Section addSection(String sectionName, Section afterSection) {
@@ -512,9 +513,9 @@ public class MConfigImpl implements MConfig, ModificationListener {
     }
 
     public Section addSection(String sectionName, CpuTag cpuTag, Section afterSection) {
-        checkNameLen(sectionName, 60);
+        checkNameLen(sectionName, MConfigPart.TYPE_SECTION);
         Line insertAfter = MconfigPartImpl.seekInsertPos(cpuTag, (MconfigPartImpl) afterSection);
-        return new SectionImpl(Line.insertLine(60, sectionName, cpuTag, insertAfter));
+        return new SectionImpl(Line.insertLine(MConfigPart.TYPE_SECTION, sectionName, cpuTag, insertAfter));
     }
 
     private Line seekSectionInsertPos(CpuTag cpuTag) {
@@ -635,7 +636,7 @@ public class MConfigImpl implements MConfig, ModificationListener {
             case 0:
                 // An existing parent is reused when it has the exact tag or CPU_ALL, so keys for a
                 // specific CPU can hang under a shared section.
-                foundLine = rootLine.findFirstCpuAllOrExact(60,
+                foundLine = rootLine.findFirstCpuAllOrExact(MConfigPart.TYPE_SECTION,
                         parentofs[i], cpuTag);
                 if (foundLine != null) {
                     section = new SectionImpl(foundLine);
@@ -646,7 +647,7 @@ public class MConfigImpl implements MConfig, ModificationListener {
                 break;
             // group
             case 1:
-                foundLine = section.getLine().findFirstCpuAllOrExact(50,
+                foundLine = section.getLine().findFirstCpuAllOrExact(MConfigPart.TYPE_GROUP,
                         parentofs[i], cpuTag);
                 if (foundLine != null) {
                     group = new GroupImpl(foundLine);
@@ -657,7 +658,7 @@ public class MConfigImpl implements MConfig, ModificationListener {
                 break;
             // set
             case 2:
-                foundLine = group.getLine().findFirstCpuAllOrExact(40,
+                foundLine = group.getLine().findFirstCpuAllOrExact(MConfigPart.TYPE_SET,
                         parentofs[i], cpuTag);
                 if (foundLine != null) {
                     set = new SetImpl(foundLine);
@@ -668,7 +669,7 @@ public class MConfigImpl implements MConfig, ModificationListener {
                 break;
             // unit
             case 3:
-                foundLine = set.getLine().findFirstCpuAllOrExact(30, parentofs[i],
+                foundLine = set.getLine().findFirstCpuAllOrExact(MConfigPart.TYPE_UNIT, parentofs[i],
                         cpuTag);
                 if (foundLine != null) {
                     unit = new UnitImpl(foundLine);
@@ -923,10 +924,10 @@ public class MConfigImpl implements MConfig, ModificationListener {
         private ArrayList includes = new ArrayList();
 
         public boolean visit(Line line, Object context) {
-            if (line.getType() == 3) {
+            if (line.getType() == MConfigPart.TYPE_TEMP_INCLUDE) {
                 includes.add(line);
             }
-            if (line.getType() == 4) {
+            if (line.getType() == MConfigPart.TYPE_PERM_INCLUDE) {
                 includes.add(line);
             }
             return true;
@@ -1018,27 +1019,27 @@ public class MConfigImpl implements MConfig, ModificationListener {
              */
             void process(Line line) {
                 switch (line.getType()) {
-                case 60:
+                case MConfigPart.TYPE_SECTION:
                     actLevel = sectionLevel;
                     break;
-                case 20:
-                    line.setErrorCause(4);
-                    setErrorCause(4);
+                case MConfigPart.TYPE_KEY:
+                    line.setErrorCause(ErrorLineInfo.ERROR_KEY_ON_ROOT_LEVEL);
+                    setErrorCause(ErrorLineInfo.ERROR_KEY_ON_ROOT_LEVEL);
                     line.setType(-1);
                     break;
-                case 50:
-                    line.setErrorCause(8);
-                    setErrorCause(8);
+                case MConfigPart.TYPE_GROUP:
+                    line.setErrorCause(ErrorLineInfo.ERROR_GROUP_OUTSITE_SECTION);
+                    setErrorCause(ErrorLineInfo.ERROR_GROUP_OUTSITE_SECTION);
                     line.setType(-1);
                     break;
-                case 40:
-                    line.setErrorCause(16);
-                    setErrorCause(16);
+                case MConfigPart.TYPE_SET:
+                    line.setErrorCause(ErrorLineInfo.ERROR_SET_OUTSITE_GROUP);
+                    setErrorCause(ErrorLineInfo.ERROR_SET_OUTSITE_GROUP);
                     line.setType(-1);
                     break;
-                case 30:
-                    line.setErrorCause(32);
-                    setErrorCause(32);
+                case MConfigPart.TYPE_UNIT:
+                    line.setErrorCause(ErrorLineInfo.ERROR_UNIT_OUTSITE_SET);
+                    setErrorCause(ErrorLineInfo.ERROR_UNIT_OUTSITE_SET);
                     line.setType(-1);
                     break;
                 default:
@@ -1056,19 +1057,19 @@ public class MConfigImpl implements MConfig, ModificationListener {
              */
             void process(Line line) {
                 switch (line.getType()) {
-                case 60:
+                case MConfigPart.TYPE_SECTION:
                     break;
-                case 50:
+                case MConfigPart.TYPE_GROUP:
                     actLevel = groupLevel;
                     break;
-                case 40:
-                    line.setErrorCause(16);
-                    setErrorCause(16);
+                case MConfigPart.TYPE_SET:
+                    line.setErrorCause(ErrorLineInfo.ERROR_SET_OUTSITE_GROUP);
+                    setErrorCause(ErrorLineInfo.ERROR_SET_OUTSITE_GROUP);
                     line.setType(-1);
                     break;
-                case 30:
-                    line.setErrorCause(32);
-                    setErrorCause(32);
+                case MConfigPart.TYPE_UNIT:
+                    line.setErrorCause(ErrorLineInfo.ERROR_UNIT_OUTSITE_SET);
+                    setErrorCause(ErrorLineInfo.ERROR_UNIT_OUTSITE_SET);
                     line.setType(-1);
                     break;
                 default:
@@ -1086,15 +1087,15 @@ public class MConfigImpl implements MConfig, ModificationListener {
              */
             void process(Line line) {
                 switch (line.getType()) {
-                case 30:
-                    line.setErrorCause(32);
-                    setErrorCause(32);
+                case MConfigPart.TYPE_UNIT:
+                    line.setErrorCause(ErrorLineInfo.ERROR_UNIT_OUTSITE_SET);
+                    setErrorCause(ErrorLineInfo.ERROR_UNIT_OUTSITE_SET);
                     line.setType(-1);
                     break;
-                case 40:
+                case MConfigPart.TYPE_SET:
                     actLevel = setLevel;
                     break;
-                case 60:
+                case MConfigPart.TYPE_SECTION:
                     actLevel = sectionLevel;
                     break;
                 default:
@@ -1111,15 +1112,15 @@ public class MConfigImpl implements MConfig, ModificationListener {
              */
             void process(Line line) {
                 switch (line.getType()) {
-                case 40:
+                case MConfigPart.TYPE_SET:
                     break;
-                case 30:
+                case MConfigPart.TYPE_UNIT:
                     actLevel = unitLevel;
                     break;
-                case 50:
+                case MConfigPart.TYPE_GROUP:
                     actLevel = groupLevel;
                     break;
-                case 60:
+                case MConfigPart.TYPE_SECTION:
                     actLevel = sectionLevel;
                     break;
                 default:
@@ -1137,17 +1138,17 @@ public class MConfigImpl implements MConfig, ModificationListener {
              */
             void process(Line line) {
                 switch (line.getType()) {
-                case 20:
+                case MConfigPart.TYPE_KEY:
                     break;
-                case 30:
+                case MConfigPart.TYPE_UNIT:
                     break;
-                case 40:
+                case MConfigPart.TYPE_SET:
                     actLevel = setLevel;
                     break;
-                case 50:
+                case MConfigPart.TYPE_GROUP:
                     actLevel = groupLevel;
                     break;
-                case 60:
+                case MConfigPart.TYPE_SECTION:
                     actLevel = sectionLevel;
                     break;
                 default:
@@ -1224,14 +1225,14 @@ public class MConfigImpl implements MConfig, ModificationListener {
         public boolean visit(Line line, Object context) {
             // A type 5 line switches the current tag before it is assigned, so the tag line itself
             // carries its own tag. Every following line inherits it until the next type 5 line.
-            if (line.getType() == 5) {
+            if (line.getType() == MConfigPart.TYPE_CPU) {
                 actCpuTag = new CpuTag(line.getName());
                 // Record the tag so that validate later runs one LevelParseVisitor per tag in use.
                 line.getMConfig().addUsedCpuTag(actCpuTag);
             }
             line.setCpuTag(actCpuTag);
 
-            if (line.getType() == 5) {
+            if (line.getType() == MConfigPart.TYPE_CPU) {
                 processCpuTag(line);
             }
             // errorInfo stays set from a nested tag (64) and is ORed into every line that follows
@@ -1260,7 +1261,7 @@ public class MConfigImpl implements MConfig, ModificationListener {
                     // higher hierarchy comes after nested cpu tag -> all ok
                     cpuOk(line);
                 } else {
-                    errorInfo = 64;
+                    errorInfo = ErrorLineInfo.ERROR_NESTED_CPU_ENTRY;
                 }
             }
         }
@@ -1282,7 +1283,7 @@ public class MConfigImpl implements MConfig, ModificationListener {
             Line nextLine = line.getNextLine();
             // Skip lines below type 20, so the result is the next key or structural line, or null
             // at the end of the chain.
-            while (nextLine != null && nextLine.getType() < 20) {
+            while (nextLine != null && nextLine.getType() < MConfigPart.TYPE_KEY) {
                 nextLine = nextLine.getNextLine();
             }
             return nextLine;
@@ -1332,7 +1333,7 @@ public class MConfigImpl implements MConfig, ModificationListener {
             // Type 60 lines are always considered even when a deeper type is expected, because a
             // new section restarts the match at depth zero (resetCountFound has already set
             // countFound to 0 for it).
-            if ((line.getType() == lineTypeToMatch) || (line.getType() == 60)) {
+            if ((line.getType() == lineTypeToMatch) || (line.getType() == MConfigPart.TYPE_SECTION)) {
                 if (matchesNameAndCpu(line, cpuTag)) {
                     countFound++;
                     // A match at depth parentofs.length + 1 means every parent name and then the
@@ -1360,7 +1361,7 @@ public class MConfigImpl implements MConfig, ModificationListener {
          */
         private boolean matchesNameAndCpu(Line line, CpuTag cpuTag) {
             String name;
-            if (line.getType() == 20) {
+            if (line.getType() == MConfigPart.TYPE_KEY) {
                 name = keyName;
             } else {
                 // countFound is below parentofs.length here, because otherwise getLineTypeToMatch
@@ -1380,12 +1381,12 @@ public class MConfigImpl implements MConfig, ModificationListener {
          */
         private void resetCountFound(int type) {
             switch (type) {
-            case 60:
+            case MConfigPart.TYPE_SECTION:
                 countFound = 0;
                 break;
             // A group line throws progress back to "section matched" (1) when the walk was already
             // deeper, so a key found later cannot be attributed to a previous group.
-            case 50:
+            case MConfigPart.TYPE_GROUP:
                 if (countFound > (0 + 1)) {
                     countFound = 0 + 1;
                 }
@@ -1394,7 +1395,7 @@ public class MConfigImpl implements MConfig, ModificationListener {
                     countFound = 0;
                 }
                 break;
-            case 40:
+            case MConfigPart.TYPE_SET:
                 if (countFound > (1 + 1)) {
                     countFound = 1 + 1;
                 }
@@ -1403,7 +1404,7 @@ public class MConfigImpl implements MConfig, ModificationListener {
                     countFound = 1;
                 }
                 break;
-            case 30:
+            case MConfigPart.TYPE_UNIT:
                 if (countFound > (2 + 1)) {
                     countFound = 2 + 1;
                 }
@@ -1412,7 +1413,7 @@ public class MConfigImpl implements MConfig, ModificationListener {
                     countFound = 2;
                 }
                 break;
-            case 20:
+            case MConfigPart.TYPE_KEY:
             default:
 
             }
@@ -1427,17 +1428,17 @@ public class MConfigImpl implements MConfig, ModificationListener {
             // type 20. Deeper than 3 parents has no line type and is treated as a bug.
             int length = parentofs.length;
             if (countFound == length) {
-                return 20;
+                return MConfigPart.TYPE_KEY;
             }
             switch (countFound) {
             case 0:
-                return 60;
+                return MConfigPart.TYPE_SECTION;
             case 1:
-                return 50;
+                return MConfigPart.TYPE_GROUP;
             case 2:
-                return 40;
+                return MConfigPart.TYPE_SET;
             case 3:
-                return 30;
+                return MConfigPart.TYPE_UNIT;
             default:
                 throw new RuntimeException(Messages.getString("Bug")); //$NON-NLS-1$
             }
@@ -1451,15 +1452,15 @@ public class MConfigImpl implements MConfig, ModificationListener {
          */
         private boolean isLineToIgnore(Line line, CpuTag cpuTag) {
             // line on lower level is to ignore
-            if (line.getType() < 20) {
+            if (line.getType() < MConfigPart.TYPE_KEY) {
                 return true;
             }
             // root line could be ignored in all cases
-            if (line.getType() == 100) {
+            if (line.getType() == MConfigPart.TYPE_ROOT) {
                 return true;
             }
             // keys must match the cpu tag exactly
-            if (line.getType() == 20) {
+            if (line.getType() == MConfigPart.TYPE_KEY) {
                 // Keys are taken only from exactly the requested CPU tag, while parent lines also
                 // match when they carry CPU_ALL. Callers that want the fallback chain query each
                 // tag separately.

@@ -8,6 +8,8 @@ import antlr.Token;
 import antlr.TokenBuffer;
 import antlr.TokenStream;
 import antlr.TokenStreamException;
+import at.dravovio.sys.common.mconfig.ErrorLineInfo;
+import at.dravovio.sys.common.mconfig.MConfigPart;
 
 /**
  * Parses one mconfig source line per call into the given Line, setting its type, name, value,
@@ -115,7 +117,7 @@ public MConfigParser(ParserSharedInputState state) {
 		case EOF:
 		{
 			// A line with no tokens gets type 2; a comment-only line gets type 1.
-			l.setType(2);
+			l.setType(MConfigPart.TYPE_EMPTY);
 			l.setErrorCause(0);
 			break;
 		}
@@ -128,7 +130,7 @@ public MConfigParser(ParserSharedInputState state) {
 				if ((LA(1)==COMMENT)) {
 					c = LT(1);
 					match(COMMENT);
-					l.setType(1);
+					l.setType(MConfigPart.TYPE_COMMENT);
 					l.setErrorCause(0);
 					// substring(1) drops the comment's first character, the leading marker.
 					l.setComment(c.getText().substring(1));
@@ -220,7 +222,7 @@ public MConfigParser(ParserSharedInputState state) {
 		}
 		}
 		l.setErrorCause(0);
-		l.setType(60);
+		l.setType(MConfigPart.TYPE_SECTION);
 		String sectionName = "";
 		// For "[3abc]" the name becomes "3abc"; p and n are never both set, because the two
 		// branches exclude each other.
@@ -239,9 +241,9 @@ public MConfigParser(ParserSharedInputState state) {
 		l.setName(sectionName);
 		// A name that is too long still parses; error cause 128 flags it, and the 60 passed here
 		// is the same as the line type.
-		if (!l.getMConfig().isValidNameLen( sectionName, 60))
+		if (!l.getMConfig().isValidNameLen( sectionName, MConfigPart.TYPE_SECTION))
 		{
-		  l.setErrorCause(128);
+		  l.setErrorCause(ErrorLineInfo.ERROR_NAME_TO_LONG);
 		}
 		if (c != null)
 		{
@@ -278,13 +280,13 @@ public MConfigParser(ParserSharedInputState state) {
 		}
 		// The type values 60, 50, 40, 30 and 20 rank section, group, set, union and key;
 		// MconfigPartImpl relies on this order to decide nesting.
-		l.setType(50);
+		l.setType(MConfigPart.TYPE_GROUP);
 		l.setErrorCause(0);
 		String groupName = name.getText().trim();
 		l.setName(groupName);
-		if (!l.getMConfig().isValidNameLen( groupName, 50))
+		if (!l.getMConfig().isValidNameLen( groupName, MConfigPart.TYPE_GROUP))
 		{
-		  l.setErrorCause(128);
+		  l.setErrorCause(ErrorLineInfo.ERROR_NAME_TO_LONG);
 		}
 		if (c != null)
 		{
@@ -319,13 +321,13 @@ public MConfigParser(ParserSharedInputState state) {
 			throw new NoViableAltException(LT(1), getFilename());
 		}
 		}
-		l.setType(40);
+		l.setType(MConfigPart.TYPE_SET);
 		l.setErrorCause(0);
 		String setName = name.getText().trim();
 		l.setName(setName);
-		if (!l.getMConfig().isValidNameLen( setName, 40))
+		if (!l.getMConfig().isValidNameLen( setName, MConfigPart.TYPE_SET))
 		{
-		  l.setErrorCause(128);
+		  l.setErrorCause(ErrorLineInfo.ERROR_NAME_TO_LONG);
 		}
 		if (c != null)
 		{
@@ -360,13 +362,13 @@ public MConfigParser(ParserSharedInputState state) {
 			throw new NoViableAltException(LT(1), getFilename());
 		}
 		}
-		l.setType(30);
+		l.setType(MConfigPart.TYPE_UNIT);
 		l.setErrorCause(0);
 		String unionName = name.getText().trim();
 		l.setName(unionName);
-		if (!l.getMConfig().isValidNameLen( unionName, 30))
+		if (!l.getMConfig().isValidNameLen( unionName, MConfigPart.TYPE_UNIT))
 		{
-		  l.setErrorCause(128);
+		  l.setErrorCause(ErrorLineInfo.ERROR_NAME_TO_LONG);
 		}
 		if (c != null)
 		{
@@ -427,20 +429,20 @@ public MConfigParser(ParserSharedInputState state) {
 		}
 		}
 		}
-		l.setType(20);
+		l.setType(MConfigPart.TYPE_KEY);
 		l.setErrorCause(0);
 		String keyName = name.getText().trim();
 		l.setName(keyName);
-		if (!l.getMConfig().isValidNameLen( keyName, 20))
+		if (!l.getMConfig().isValidNameLen( keyName, MConfigPart.TYPE_KEY))
 		{
-		  l.setErrorCause(128);
+		  l.setErrorCause(ErrorLineInfo.ERROR_NAME_TO_LONG);
 		}
 		if (v1 != null)
 		{	
 		  // substring(1) drops the separator character in front of the value before trimming.
 		  String keyValue = v1.getText().substring(1).trim();
 		  l.setValue(keyValue);
-		  if (!l.getMConfig().isValidLineLen(keyName, keyValue, 20))
+		  if (!l.getMConfig().isValidLineLen(keyName, keyValue, MConfigPart.TYPE_KEY))
 		  {
 		    // OR-ing 2 keeps a 128 that the name check may already have set, so both errors can
 		    // stand together.
@@ -581,7 +583,7 @@ public MConfigParser(ParserSharedInputState state) {
 		{
 		  return;
 		}
-		l.setType(5);
+		l.setType(MConfigPart.TYPE_CPU);
 		l.setErrorCause(0);
 		if (treatNumber)
 		{
@@ -639,11 +641,11 @@ public MConfigParser(ParserSharedInputState state) {
 		// stored untrimmed as the name.
 		if (permfn != null) 
 		{
-		  l.setType(4);
+		  l.setType(MConfigPart.TYPE_PERM_INCLUDE);
 		}
 		else
 		{
-		  l.setType(3);
+		  l.setType(MConfigPart.TYPE_TEMP_INCLUDE);
 		}
 		l.setName(c.getText());
 		l.setErrorCause(0);

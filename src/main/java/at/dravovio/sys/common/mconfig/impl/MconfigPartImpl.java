@@ -3,6 +3,7 @@ package at.dravovio.sys.common.mconfig.impl;
 import at.dravovio.sys.Messages;
 import at.dravovio.sys.common.mconfig.CpuTag;
 import at.dravovio.sys.common.mconfig.CpuTypeInfo;
+import at.dravovio.sys.common.mconfig.ErrorLineInfo;
 import at.dravovio.sys.common.mconfig.MConfigPart;
 import at.dravovio.sys.common.mconfig.NestedCpuTagException;
 
@@ -72,7 +73,7 @@ public abstract class MconfigPartImpl implements MConfigPart
       {
         return line;
       }
-      else if (n.getType() == 5)
+      else if (n.getType() == TYPE_CPU)
       {
         return line;
       }
@@ -92,7 +93,7 @@ public abstract class MconfigPartImpl implements MConfigPart
     // part; otherwise the insert would nest tags.
     if (CpuTag.CPU_ALL.equals( myTag) || myTag.equals( cpuTag))
     {
-      if (line.getErrorCause() == 64)
+      if (line.getErrorCause() == ErrorLineInfo.ERROR_NESTED_CPU_ENTRY)
       {
         throw new NestedCpuTagException();
       }
@@ -114,9 +115,9 @@ public abstract class MconfigPartImpl implements MConfigPart
       {
         // Backs up over CPU tag lines and include lines (types 5, 3 and 4) so the new line is
         // placed ahead of them and not inside another tag's block.
-        while (prevLine.getType() ==  5 
-            || prevLine.getType() ==  3
-            || prevLine.getType() ==  4)
+        while (prevLine.getType() ==  TYPE_CPU 
+            || prevLine.getType() ==  TYPE_TEMP_INCLUDE
+            || prevLine.getType() ==  TYPE_PERM_INCLUDE)
         {
           prevLine = prevLine.getPreviousLine();
         }
@@ -150,7 +151,7 @@ public abstract class MconfigPartImpl implements MConfigPart
       Line prev = line.getPreviousLine();
       // Removes the CPU tag lines just before this part only when the following part carries a
       // different tag.
-      while (prev.getType() == 5)
+      while (prev.getType() == TYPE_CPU)
       {
         Line prevPrev = prev;
         prev = prev.getPreviousLine();
@@ -165,7 +166,7 @@ public abstract class MconfigPartImpl implements MConfigPart
     while (next != nextPartBegin)
     {
       // CPU tag lines inside the range are kept, so tags that cover following parts stay in place.
-      if (next.getType() != 5)
+      if (next.getType() != TYPE_CPU)
       {
         next.delete();
       }
@@ -178,7 +179,7 @@ public abstract class MconfigPartImpl implements MConfigPart
     Line next = getLine();
     while (next != nextPartBegin)
     {
-      if (next.getErrorCause() == 64)
+      if (next.getErrorCause() == ErrorLineInfo.ERROR_NESTED_CPU_ENTRY)
       {
         throw new NestedCpuTagException();
       }

@@ -166,15 +166,15 @@ public class ModificationImpl
   {
     switch (type)
     {
-    case 8:
+    case TYPE_ADDED:
       return "ADDED"; //$NON-NLS-1$
-    case 16:
+    case TYPE_DELETED:
       return "DELETED"; //$NON-NLS-1$
-    case 1:
+    case TYPE_NAME_CHANGED:
       return "NAME_CHANGED"; //$NON-NLS-1$
-    case 2:
+    case TYPE_VALUE_CHANGED:
       return "VALUE_CHANGED"; //$NON-NLS-1$
-    case 4:
+    case TYPE_COMMENT_CHANGED:
       return "COMMENT_CHANGED"; //$NON-NLS-1$
     default:
       return "unknown type: " + getModificationType(); //$NON-NLS-1$

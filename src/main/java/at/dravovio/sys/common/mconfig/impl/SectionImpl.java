@@ -22,7 +22,7 @@ public class SectionImpl extends KeyParentPartImpl
   
   protected void checkLineType( Line line)
   {
-    if (line.getType() != 60)
+    if (line.getType() != TYPE_SECTION)
     {
       throw new IllegalArgumentException();
     }
@@ -35,7 +35,7 @@ public class SectionImpl extends KeyParentPartImpl
   {
     // Builds a new GroupImpl wrapper for each call, so the same group can come back as a different
     // object on each call.
-    List matchingOnes = getLine().findAll( 50, name, 
+    List matchingOnes = getLine().findAll( TYPE_GROUP, name, 
                                            cpuInfo.getProcessorNumber(), 
                                            cpuInfo.getCpuType());
     GroupImpl [] rc = new GroupImpl[ matchingOnes.size()];
@@ -52,7 +52,7 @@ public class SectionImpl extends KeyParentPartImpl
    */
   public Group[] getGroups( String name, CpuTag cpuTag)
   {
-    List matchingOnes = getLine().findAll( 50, name, cpuTag);
+    List matchingOnes = getLine().findAll( TYPE_GROUP, name, cpuTag);
     GroupImpl [] rc = new GroupImpl[ matchingOnes.size()];
     for (int i = 0; i < rc.length; ++i)
     {
@@ -67,7 +67,7 @@ public class SectionImpl extends KeyParentPartImpl
    */
   public Group getFirstGroup( String name, CpuTypeInfo cpuInfo)
   {
-    Line l = getLine().findFirst( 50, name, cpuInfo.getProcessorNumber(), cpuInfo.getCpuType());
+    Line l = getLine().findFirst( TYPE_GROUP, name, cpuInfo.getProcessorNumber(), cpuInfo.getCpuType());
     if (l != null)
     {
       return new GroupImpl( l);
@@ -83,7 +83,7 @@ public class SectionImpl extends KeyParentPartImpl
    */
   public Group getFirstGroup( String name, CpuTag cpuTag)
   {
-    Line l = getLine().findFirst( 50, name, cpuTag);
+    Line l = getLine().findFirst( TYPE_GROUP, name, cpuTag);
     if (l != null)
     {
       return new GroupImpl( l);
@@ -121,7 +121,7 @@ public class SectionImpl extends KeyParentPartImpl
   public Group addGroup( String name, Group sibling)
     throws NestedCpuTagException
   {
-    getLine().getMConfig().checkNameLen(name, 50);
+    getLine().getMConfig().checkNameLen(name, TYPE_GROUP);
     return addGroup( name, sibling, getLine().getCpuTag());
   }
     
@@ -131,11 +131,11 @@ public class SectionImpl extends KeyParentPartImpl
   public Group addGroup( String name, Group sibling, CpuTag cpuTag)
     throws NestedCpuTagException
   {
-    getLine().getMConfig().checkNameLen(name, 50);
+    getLine().getMConfig().checkNameLen(name, TYPE_GROUP);
     
     // The name check runs before anything is inserted, so an overlong name leaves the lines
     // unchanged. The group goes in after the given sibling's block.
-    Line nl = addPart( name, cpuTag, (MconfigPartImpl) sibling, 50);
+    Line nl = addPart( name, cpuTag, (MconfigPartImpl) sibling, TYPE_GROUP);
     return new GroupImpl( nl);
   }
 
@@ -145,7 +145,7 @@ public class SectionImpl extends KeyParentPartImpl
   public Group addGroup( String name)
     throws NestedCpuTagException
   {
-    getLine().getMConfig().checkNameLen(name, 50);
+    getLine().getMConfig().checkNameLen(name, TYPE_GROUP);
     
     return addGroup( name, getLine().getCpuTag());
   }
@@ -156,11 +156,11 @@ public class SectionImpl extends KeyParentPartImpl
   public Group addGroup( String name, CpuTag cpuTag)
     throws NestedCpuTagException
   {
-    getLine().getMConfig().checkNameLen(name, 50);
+    getLine().getMConfig().checkNameLen(name, TYPE_GROUP);
     
     // Passing this section as the sibling places the new group at the end of the section's own
     // content.
-    Line nl = addPart( name, cpuTag, this, 50);
+    Line nl = addPart( name, cpuTag, this, TYPE_GROUP);
     return new GroupImpl( nl);
   }
 }

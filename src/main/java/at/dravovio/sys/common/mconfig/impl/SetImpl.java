@@ -27,7 +27,7 @@ public class SetImpl extends KeyParentPartImpl implements Set
 	protected void checkLineType(Line line)
 	{
 		// Only type 40 lines may back a set, so wrapping any other line fails fast here.
-		if (line.getType() != 40)
+		if (line.getType() != TYPE_SET)
 			throw new IllegalArgumentException();
 	}
 
@@ -36,7 +36,7 @@ public class SetImpl extends KeyParentPartImpl implements Set
 	{
 		// The units are found by processor number and CPU type. The result is an empty array, not
 		// null, when nothing matches.
-		List sets = getLine().findAll(30, key, ti.getProcessorNumber(), ti.getCpuType());
+		List sets = getLine().findAll(TYPE_UNIT, key, ti.getProcessorNumber(), ti.getCpuType());
 		int len = sets.size();
 		UnitImpl[] result = new UnitImpl[len];
 		for (int i = 0; i < len; i++)
@@ -52,7 +52,7 @@ public class SetImpl extends KeyParentPartImpl implements Set
 	{
 		// This is the same lookup keyed by an explicit CPU tag. Each call builds new UnitImpl
 		// wrappers, so wrappers are not shared between calls.
-		List sets = getLine().findAll(30, key, tag);
+		List sets = getLine().findAll(TYPE_UNIT, key, tag);
 		int len = sets.size();
 		UnitImpl[] result = new UnitImpl[len];
 		for (int i = 0; i < len; i++)
@@ -66,7 +66,7 @@ public class SetImpl extends KeyParentPartImpl implements Set
 	public Unit getFirstUnit(String key, CpuTypeInfo ti)
 	{
 		// Returns null when no unit line matches the key for this processor number and CPU type.
-		Line ln = getLine().findFirst(30, key, ti.getProcessorNumber(), ti.getCpuType());
+		Line ln = getLine().findFirst(TYPE_UNIT, key, ti.getProcessorNumber(), ti.getCpuType());
 
 		if (ln != null)
 			return new UnitImpl(ln);
@@ -75,7 +75,7 @@ public class SetImpl extends KeyParentPartImpl implements Set
 
 	public Unit getFirstUnit(String key, CpuTag tag)
 	{
-		Line ln = getLine().findFirst(30, key, tag);
+		Line ln = getLine().findFirst(TYPE_UNIT, key, tag);
 		
 		if (ln != null)
 			return new UnitImpl(ln);
@@ -99,29 +99,29 @@ public class SetImpl extends KeyParentPartImpl implements Set
 	public Unit addUnit(String name, Unit unit) throws NestedCpuTagException
 	{
 		// The name length is checked against the unit type 30 before any line is added.
-		getLine().getMConfig().checkNameLen(name, 30);
+		getLine().getMConfig().checkNameLen(name, TYPE_UNIT);
 		return addUnit(name, unit, getLine().getCpuTag());
 	}
 
 	public Unit addUnit(String name, Unit unit, CpuTag tag) throws NestedCpuTagException
 	{
-		getLine().getMConfig().checkNameLen(name, 30);
+		getLine().getMConfig().checkNameLen(name, TYPE_UNIT);
 		// The given unit is passed to addPart as the source part, where the other overload passes
 		// this set.
-		Line li = addPart(name, tag, (MconfigPartImpl) unit, 30);
+		Line li = addPart(name, tag, (MconfigPartImpl) unit, TYPE_UNIT);
 		return new UnitImpl(li);
 	}
 
 	public Unit addUnit(String name) throws NestedCpuTagException
 	{
-		getLine().getMConfig().checkNameLen(name, 30);
+		getLine().getMConfig().checkNameLen(name, TYPE_UNIT);
 		return addUnit(name, getLine().getCpuTag());
 	}
 
 	public Unit addUnit(String name, CpuTag tag) throws NestedCpuTagException
 	{
-		getLine().getMConfig().checkNameLen(name, 30);
-		Line li = addPart(name, tag, this, 30);
+		getLine().getMConfig().checkNameLen(name, TYPE_UNIT);
+		Line li = addPart(name, tag, this, TYPE_UNIT);
 		return new UnitImpl(li);
 	}
 

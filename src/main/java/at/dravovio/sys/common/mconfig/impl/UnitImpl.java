@@ -22,7 +22,7 @@ public class UnitImpl extends KeyParentPartImpl implements Unit
 	protected void checkLineType(Line line)
 	{
 		// Only type 30 lines may back a unit.
-		if (line.getType() != 30)
+		if (line.getType() != TYPE_UNIT)
 			throw new IllegalArgumentException();
 	}
 
