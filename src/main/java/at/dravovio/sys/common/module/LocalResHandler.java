@@ -46,7 +46,7 @@ public class LocalResHandler extends LocalSwModuleHandler implements ResModule {
 
 	public LocalResHandler(M1Target target) throws IOException {
 		// The numeric arguments are passed through to LocalSwModuleHandler as given.
-		super(target,"RES",3,3000,3500,0x20001000);
+		super(target,"RES",3,RES_UDPPORTNB,3500,RES_PROGNB);
 	}
 
 	public ResGetModNbReply getModNb(ResGetModNbCall call) throws IOException {

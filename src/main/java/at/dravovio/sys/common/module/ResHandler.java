@@ -147,8 +147,8 @@ class ResHandler extends SwModuleHandler implements ResModule {
     }
     
     public ResHandler(M1Target target) throws IOException {
-        super(target, "RES", 3, 3000, 3500,
-                536875008);
+        super(target, "RES", 3, RES_UDPPORTNB, 3500,
+                RES_PROGNB);
     }
     
     public ResGetModNbReply getModNb(ResGetModNbCall call) throws IOException {
@@ -303,7 +303,7 @@ class ResHandler extends SwModuleHandler implements ResModule {
         RpcBroadcastClient client = new RpcBroadcastClient(InetAddress
                 .getByName(System.getProperty("at.dravovio.sys.common.BroadcastAddress", "255.255.255.255")), "", conn.getTimeout(), 0, null,
                 listener);
-        client.connect(3000, 536875008,
+        client.connect(RES_UDPPORTNB, RES_PROGNB,
                 3);
         LeOutputStream out = client.newCall(322);
         // The product number is written into a fixed 12-byte field.
@@ -483,7 +483,7 @@ class ResHandler extends SwModuleHandler implements ResModule {
         RpcBroadcastClient client = new RpcBroadcastClient(InetAddress
                 .getByName(System.getProperty("at.dravovio.sys.common.BroadcastAddress", "255.255.255.255")), "", getTimeout(), 0, null,
                 listener, true);
-        client.connect(3000, 536875008,
+        client.connect(RES_UDPPORTNB, RES_PROGNB,
                 3);
         LeOutputStream out = client.newCall(320);
         // The broadcast ping carries the target's address, so a device can recognize a request
@@ -551,7 +551,7 @@ class ResHandler extends SwModuleHandler implements ResModule {
         RpcBroadcastClient client = new RpcBroadcastClient(InetAddress
                 .getByName(System.getProperty("at.dravovio.sys.common.BroadcastAddress", "255.255.255.255")), "", getTimeout(), 0, null,
                 listener, true);
-        client.connect(3000, 536875008,
+        client.connect(RES_UDPPORTNB, RES_PROGNB,
                 3);
         LeOutputStream out = client.newCall(324);
         // The serial number fills a fixed 12-byte field, followed by 16 zero bytes.
@@ -567,7 +567,7 @@ class ResHandler extends SwModuleHandler implements ResModule {
         RpcBroadcastClient client = new RpcBroadcastClient(InetAddress
                 .getByName(System.getProperty("at.dravovio.sys.common.BroadcastAddress", "255.255.255.255")), "", getTimeout(), 0, null,
                 listener);
-        client.connect(3000, 536875008,
+        client.connect(RES_UDPPORTNB, RES_PROGNB,
                 3);
         LeOutputStream out = client.newCall(326);
         // The name is sent in a fixed 20-byte field, followed by 16 zero bytes.

@@ -160,9 +160,9 @@ class VhdHandler extends SwModuleHandler implements VhdModule {
         int curLen;
 
         curRet = in.readLeInt();
-        // Code 0 and -2147155664 both carry per-variable entries; with the latter, some entries
+        // Code 0 and VHD_E_ADDR both carry per-variable entries; with the latter, some entries
         // hold a negative status instead of a value.
-        if (curRet == 0 || curRet == -2147155664) {
+        if (curRet == 0 || curRet == VHD_E_ADDR) {
             curRead = in.readLeInt();
             for (int i = 0; i < curRead; i++) {
                 int curType = in.readLeInt();
@@ -395,9 +395,9 @@ class VhdHandler extends SwModuleHandler implements VhdModule {
                 throw new M1Exception("setSviMultiBlockValue: " + Messages.getString("VhdHandler.noMBBuffer"));
             }
             // A rejected write marks the variable as failed and ends the transfer.
-            if (reply.getRetCode() == -2147155664) {
+            if (reply.getRetCode() == VHD_E_ADDR) {
                 var.setSviAddress(-1L);
-                var.setSVIAddressState(-2147155664);
+                var.setSVIAddressState(VHD_E_ADDR);
                 break;
             }
             nrAhead = reply.getNewOffset();
@@ -416,7 +416,7 @@ class VhdHandler extends SwModuleHandler implements VhdModule {
         // On a partial failure the reply lists the addresses that were not written; each one is
         // matched against the variables from this batch onward, and only the first match is
         // reported.
-        if (curRet == -2147155664) {
+        if (curRet == VHD_E_ADDR) {
             apLen = in.readLeInt();
             for (int i = 0; i < apLen; i++) {
                 curWAdr = in.readLong();
@@ -584,7 +584,7 @@ class VhdHandler extends SwModuleHandler implements VhdModule {
                     if (curRet != 0) {
                         logger.info("VhdHandler.initAddresses: RetCode = " + curRet);
                     }
-                    if (curRet == -2147155664 || curRet == 0) {
+                    if (curRet == VHD_E_ADDR || curRet == 0) {
                         rep.setRetCode(curRet | rep.getRetCode());
                     } else {
                         // On any other error the input is returned unchanged, and some variables
@@ -692,7 +692,7 @@ class VhdHandler extends SwModuleHandler implements VhdModule {
                     logger.info("VhdHandler.initAddresses: RetCode = " + curRet);
                 }
                 rep.setRetCode(curRet | rep.getRetCode());
-                if (!(curRet == -2147155664 || curRet == 0)) {
+                if (!(curRet == VHD_E_ADDR || curRet == 0)) {
                     return vars;
                 }
 

@@ -9,6 +9,7 @@ import at.dravovio.sys.common.smi.AbstractRpcReply;
 import at.dravovio.sys.common.smi.ModGetFileInfoReply;
 import at.dravovio.sys.common.smi.RpcReply;
 import at.dravovio.sys.common.smi.RpcReplyException;
+import at.dravovio.sys.common.util.M1ErrorConstants;
 import at.dravovio.sys.common.util.M1Exception;
 import org.apache.log4j.Category;
 
@@ -223,7 +224,7 @@ public class FtpFileProxy implements FileProxy {
 			} catch (RpcReplyException e) {
 				// Only an RPC error that matches this masked value falls back to copyMConfig; any
 				// other RPC error is thrown again.
-				if ((e.getRpcReply() & 0x80000124) == -0x7ffffedc) {
+				if ((e.getRpcReply() & M1ErrorConstants.M_E_NOTSUPP) == M1ErrorConstants.M_E_NOTSUPP) {
 					copiedMConfig = true;
 					reply = modModule.copyMConfig(1);
 				} else {
@@ -476,7 +477,7 @@ public class FtpFileProxy implements FileProxy {
 						} catch (RpcProcNotAvailableException e) {
 							reply = modModule.copyMConfig(2);
 						} catch (RpcReplyException e) {
-							if ((e.getRpcReply() & 0x80000124) == -0x7ffffedc) {
+							if ((e.getRpcReply() & M1ErrorConstants.M_E_NOTSUPP) == M1ErrorConstants.M_E_NOTSUPP) {
 								reply = modModule.copyMConfig(2);
 							} else {
 								throw e;

@@ -1,5 +1,6 @@
 package at.dravovio.sys.common.util;
 
+import at.dravovio.sys.common.module.ResModule;
 import at.dravovio.sys.common.net.LeInputStream;
 import at.dravovio.sys.common.net.LeOutputStream;
 import at.dravovio.sys.common.net.RpcBroadcastClient;
@@ -42,7 +43,7 @@ public final class DHCPTargetNameResolver implements RpcBroadcastListener  {
 				        inetAddresses[i], 
 				        InetAddress.getByName(System.getProperty("at.dravovio.sys.common.BroadcastAddress", "255.255.255.255")), //$NON-NLS-1$
 						"", smiPort, 0, null, this); //$NON-NLS-1$
-				udpClient.connect(3000, 0x20001000, 3);
+				udpClient.connect(ResModule.RES_UDPPORTNB, ResModule.RES_PROGNB, 3);
 				LeOutputStream stream = udpClient.newCall(326);
 				
 				// The name goes into a fixed 20-character field, followed by 16 zero bytes.

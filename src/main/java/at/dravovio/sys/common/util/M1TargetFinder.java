@@ -1,6 +1,7 @@
 package at.dravovio.sys.common.util;
 
 import at.dravovio.sys.Messages;
+import at.dravovio.sys.common.module.ResModule;
 import at.dravovio.sys.common.net.LeInputStream;
 import at.dravovio.sys.common.net.RpcBroadcastClient;
 import at.dravovio.sys.common.net.RpcBroadcastListener;
@@ -102,7 +103,7 @@ public class M1TargetFinder implements RpcBroadcastListener {
 			for (int i = 0; i < bcast_addresses.length; i++) {
 				if ( bcast_addresses[i].getAddress().length <= 4) {/* don't use IPv6 */
 					RpcBroadcastClient client = new RpcBroadcastClient( bcast_addresses[i], InetAddress.getByName(System.getProperty("at.dravovio.sys.common.BroadcastAddress", "255.255.255.255")), "", timeout, MODE, null, this );
-					client.connect( 3000, 0x20001000, 3);
+					client.connect( ResModule.RES_UDPPORTNB, ResModule.RES_PROGNB, 3);
 					// A timeout of 0 leaves the client's own default in place.
 					if( timeout != 0 ) client.setTimeout( timeout );
 					bc.writeTo( client.newCall( 0x140 ) );
