@@ -39,6 +39,7 @@ import at.dravovio.sys.common.smi.ResXLoginReply;
 import at.dravovio.sys.common.smi.ResXLogoutCall;
 import at.dravovio.sys.common.smi.RpcReply;
 import at.dravovio.sys.common.smi.RpcReplyException;
+import at.dravovio.sys.common.util.IResRpcCodes;
 import at.dravovio.sys.common.util.M1Exception;
 import org.apache.log4j.Category;
 
@@ -174,7 +175,7 @@ class ResHandler extends SwModuleHandler implements ResModule {
         // Items are fetched in windows of at most 31 with inclusive begin and end indices. The
         // first reply becomes the result and later pages are appended to its list.
         while (true) {
-            out = conn.newCall(106);
+            out = conn.newCall(IResRpcCodes.RES_PROC_MODINFOLST);
             out.writeLeInt(begin);
             out.writeLeInt(end);
             in = conn.sendCall(conn.getTimeout());
@@ -243,7 +244,7 @@ class ResHandler extends SwModuleHandler implements ResModule {
     public ResGetSysInfoReply getSysInfo(String entry) throws IOException {
         ClientConnection connection = getClientConnection();
         // Three leading zero ints come before the entry name in the request layout.
-        LeOutputStream out = connection.newCall(282);
+        LeOutputStream out = connection.newCall(IResRpcCodes.RES_PROC_SYSINFO);
         out.writeLeInt(0);
         out.writeLeInt(0);
         out.writeLeInt(0);
@@ -305,7 +306,7 @@ class ResHandler extends SwModuleHandler implements ResModule {
                 listener);
         client.connect(RES_UDPPORTNB, RES_PROGNB,
                 3);
-        LeOutputStream out = client.newCall(322);
+        LeOutputStream out = client.newCall(IResRpcCodes.RES_PROC_SETIP);
         // The product number is written into a fixed 12-byte field.
         out.writeString(pingReply.getProdNb(), 12);
         // The current address goes before the new one.
@@ -463,7 +464,7 @@ class ResHandler extends SwModuleHandler implements ResModule {
     
     public ResExtPingReply extPing() throws IOException {
         ClientConnection conn = getClientConnection();
-        LeOutputStream out = conn.newCall(320);
+        LeOutputStream out = conn.newCall(IResRpcCodes.RES_PROC_EXTPING);
         // The ping request layout is four ints followed by 12 reserved bytes.
         out.writeLeInt(-1);
         out.writeLeInt(1);
@@ -485,7 +486,7 @@ class ResHandler extends SwModuleHandler implements ResModule {
                 listener, true);
         client.connect(RES_UDPPORTNB, RES_PROGNB,
                 3);
-        LeOutputStream out = client.newCall(320);
+        LeOutputStream out = client.newCall(IResRpcCodes.RES_PROC_EXTPING);
         // The broadcast ping carries the target's address, so a device can recognize a request
         // meant for it.
         out.writeInetAddress(getTarget().getAddress());
@@ -517,7 +518,7 @@ class ResHandler extends SwModuleHandler implements ResModule {
             throw new IOException(errorMessage);
         }
         ClientConnection conn = getClientConnection();
-        LeOutputStream out = conn.newCall(324);
+        LeOutputStream out = conn.newCall(IResRpcCodes.RES_PROC_FLASHLED);
         out.writeString(pingReply.getProdNb(), 12);
         out.write(new byte[16]);
         // The LED call waits twice the normal timeout.
@@ -553,7 +554,7 @@ class ResHandler extends SwModuleHandler implements ResModule {
                 listener, true);
         client.connect(RES_UDPPORTNB, RES_PROGNB,
                 3);
-        LeOutputStream out = client.newCall(324);
+        LeOutputStream out = client.newCall(IResRpcCodes.RES_PROC_FLASHLED);
         // The serial number fills a fixed 12-byte field, followed by 16 zero bytes.
         out.writeString(snr, 12);
         out.write(new byte[16]);

@@ -35,6 +35,7 @@ import at.dravovio.sys.common.smi.SviSetValCall;
 import at.dravovio.sys.common.smi.VhdInvalidVarsException;
 import at.dravovio.sys.common.svi.SviVariable;
 import at.dravovio.sys.common.svi.SviVariableFactory;
+import at.dravovio.sys.common.util.ISmiRpcCodes;
 import at.dravovio.sys.common.util.M1Exception;
 import org.apache.log4j.Category;
 
@@ -180,7 +181,7 @@ class SwModuleHandler implements SwModule {
 		ClientConnection ccn = getClientConnection();
 		// Procedure 0 is sent with no arguments. Success is assumed whenever no exception is
 		// thrown.
-		ccn.newCall(0);
+		ccn.newCall(ISmiRpcCodes.SMI_PROC_NULL);
 		ccn.sendCall(ccn.getTimeout());
 
 		RpcReply reply = new RpcReply();

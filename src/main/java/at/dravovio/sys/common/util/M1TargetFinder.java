@@ -106,7 +106,7 @@ public class M1TargetFinder implements RpcBroadcastListener {
 					client.connect( ResModule.RES_UDPPORTNB, ResModule.RES_PROGNB, 3);
 					// A timeout of 0 leaves the client's own default in place.
 					if( timeout != 0 ) client.setTimeout( timeout );
-					bc.writeTo( client.newCall( 0x140 ) );
+					bc.writeTo( client.newCall( IResRpcCodes.RES_PROC_EXTPING ) );
 					client.sendCall( timeout );
 				}
 			}
