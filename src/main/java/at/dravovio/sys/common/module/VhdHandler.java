@@ -232,7 +232,7 @@ class VhdHandler extends SwModuleHandler implements VhdModule {
             RpcCall call = new SviGetMultiBlkCall(maxLen, nrAhead);
             LeInputStream in = conn.sendCall(call.getProcNumber(), call, conn.getTimeout());
 
-            int curRet = (int) in.readLeInt();
+            int curRet = in.readLeInt();
             if (curRet == 0) {
                 // sequential@ 4: starting offset
                 nrAhead = in.readLeUnsignedInt();

@@ -58,7 +58,7 @@ public class SlcGetActUserReply extends AbstractSlcReply
     in.readLeShort(); // uiProvidedAttribute ignorieren
     // Unlike most replies, an int of user rights follows the short, so three more ints are ignored
     // before the name.
-    userRights = (int)in.readLeInt();
+    userRights = in.readLeInt();
     in.readLeInt(); // ulcParam1 ignorieren
     in.readLeInt(); // ulcParam2 ignorieren
     in.readLeInt(); // ulcParam3 ignorieren

@@ -69,8 +69,8 @@ public class SlcGetConfiguredModulesReply extends AbstractSlcReply
     {
       // Each module entry is two ints, number then type, 8 bytes per entry; for 3 modules 24 bytes
       // follow the header.
-      int moduleNb = (int)in.readLeInt();
-      int moduleType = (int)in.readLeInt();
+      int moduleNb = in.readLeInt();
+      int moduleType = in.readLeInt();
       configuredModules.add( new SlcConfiguredModule( moduleNb, moduleType));
     }
 

@@ -56,8 +56,8 @@ public class SlcGetErrorCodeReply extends AbstractSlcReply
   {
     // This reply has no leading short; it starts directly with two error code ints followed by
     // three ignored ints.
-    errorCodeA = (int)in.readLeInt();
-    errorCodeB = (int)in.readLeInt();
+    errorCodeA = in.readLeInt();
+    errorCodeB = in.readLeInt();
     in.readLeInt(); // ulcParam2 ignorieren
     in.readLeInt(); // ulcParam3 ignorieren
     in.readLeInt(); // ulcParam4 ignorieren

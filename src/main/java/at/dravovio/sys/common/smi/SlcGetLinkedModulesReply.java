@@ -69,7 +69,7 @@ public class SlcGetLinkedModulesReply extends AbstractSlcReply
       byte[] uniqueIdBytes = new byte[18];
       in.read( uniqueIdBytes);
       short moduleNb = in.readLeShort();
-      int sequenceNb = (int)in.readLeInt();
+      int sequenceNb = in.readLeInt();
       // The id bytes are turned into a String with the platform default charset.
       linkedModules.add( new SlcLinkedModule( new String( uniqueIdBytes), moduleNb, sequenceNb));
     }

@@ -47,7 +47,7 @@ public class SlcGetLogbookEntryReply extends AbstractSlcReply
     // Timestamp fields are read in wire order: 2-byte year, then single bytes for month, day,
     // weekday, hour, minute and second.
     in.readLeShort(); // uiProvidedAttribute ignorieren
-    int messageIndex = (int)in.readLeInt();
+    int messageIndex = in.readLeInt();
     short year = in.readLeShort();
     int month = in.read();
     int day = in.read();
@@ -62,7 +62,7 @@ public class SlcGetLogbookEntryReply extends AbstractSlcReply
     in.readLeInt(); // ulcParam2 ignorieren
     in.readLeInt(); // ulcParam3 ignorieren
     in.readLeInt(); // ulcParam4 ignorieren
-    int messageId = (int)in.readLeInt();
+    int messageId = in.readLeInt();
     short messageType = in.readLeShort();
     // A nonzero flag means the payload is a 20-byte text; otherwise five ints follow, 20 bytes
     // either way.
@@ -76,7 +76,7 @@ public class SlcGetLogbookEntryReply extends AbstractSlcReply
     {
       int[] values = new int[5];
       for( int i = 0; i < values.length; i++)
-        values[i] = (int)in.readLeInt();
+        values[i] = in.readLeInt();
       entry = new SlcLogbookEntry( date, messageIndex, messageId, messageType, values);
     }
   } 

@@ -57,8 +57,8 @@ public class SlcGetLogbookSizeReply extends AbstractSlcReply
   {
     in.readLeShort(); // uiProvidedAttribute ignorieren
     // Current entry count and capacity are the first two ints after the ignored short.
-    countEntries = (int)in.readLeInt();
-    maxCountEntries = (int)in.readLeInt();
+    countEntries = in.readLeInt();
+    maxCountEntries = in.readLeInt();
     in.readLeInt(); // ulcParam3 ignorieren
     in.readLeInt(); // ulcParam4 ignorieren
   } 

@@ -68,14 +68,14 @@ public class SlcGetModesReply extends AbstractSlcReply
   {
     // The count from the leading short sets how many mask/name pairs are read after the four ints.
     numberOfModes = in.readLeShort();
-    activeMode = (int) in.readLeInt();
+    activeMode = in.readLeInt();
     in.readLeInt(); // ulcParam2 ignorieren
     in.readLeInt(); // ulcParam3 ignorieren
     in.readLeInt(); // ulcParam4 ignorieren
     modes = new ArrayList();
     for( int i = 0; i < numberOfModes; i++)
     {
-      int mask = (int)in.readLeInt();
+      int mask = in.readLeInt();
       String name = in.readString( 32);
       // A mode is active exactly when its mask equals the active mask read above, so at most
       // matching masks are flagged.

@@ -65,10 +65,10 @@ public class SlcGetTaskTimesReply extends AbstractSlcReply
     
     for( int i = 0; i < numberOfTasks; i++)
     {
-      int firstValue = (int)in.readLeInt();
-      int secondValue = (int)in.readLeInt();
-      int thirdValue = (int)in.readLeInt();
-      int fourthValue = (int)in.readLeInt();
+      int firstValue = in.readLeInt();
+      int secondValue = in.readLeInt();
+      int thirdValue = in.readLeInt();
+      int fourthValue = in.readLeInt();
       // The task name follows its four time values, so reading order must match field order on the
       // wire.
       String taskName = in.readString( 8);

@@ -68,7 +68,7 @@ public class SlcGetUserListReply extends AbstractSlcReply
     for( int i = 0; i < numberOfUsers; i++)
     {
       String userName = in.readString( 32);
-      int userRights = (int)in.readLeInt();
+      int userRights = in.readLeInt();
       userList.add( new SlcUser( userName, userRights));
     }
 
