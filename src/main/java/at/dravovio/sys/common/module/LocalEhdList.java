@@ -19,7 +19,7 @@ public class LocalEhdList extends EhdList {
 	 * A new zero-filled buffer of 1000 bytes on each call, that the reply constructors read from
 	 * instead of a target reply; a reply type that reads past 1000 bytes would fail here.
 	 */
-	private LeInputStream dummyInputSream() {
+	private LeInputStream dummyInputStream() {
 		return new LeInputStream(new ByteArrayInputStream(new byte[1000]));
 	}
 	
@@ -51,11 +51,11 @@ public class LocalEhdList extends EhdList {
 
 	public EhdGetEventListReply getEventList() throws IOException, RpcReplyException {
 		// The reply is built from the zero-filled buffer, so all its fields hold zero values.
-		return new EhdGetEventListReply(dummyInputSream());
+		return new EhdGetEventListReply(dummyInputStream());
 	}
 
 	public EhdGetListInfoReply getInfo() throws IOException, RpcReplyException {
-		return new EhdGetListInfoReply(dummyInputSream());
+		return new EhdGetListInfoReply(dummyInputStream());
 	}
 
 	public long getUserId() {
