@@ -44,21 +44,9 @@ public class TargetCheckerTest {
         try {
             // the target reports its ERROR state and then RUN again; it answers throughout, so the
             // cycle before the reconnect has taken the module list to compare with
-            info.targetState = 2;
-            try {
-                events.expect("ERROR/" + TargetState.DEVICE_IN_ERROR);
-            } finally {
-                info.targetState = 1;
-            }
-            events.expect("RECONNECTED");
+            errorThenReconnected(info, 2, TargetState.DEVICE_IN_ERROR);
             // while it starts up (init state 4) it is in error, and RUN again reconnects
-            info.targetState = 4;
-            try {
-                events.expect("ERROR/" + TargetState.DEVICE_IN_INIT);
-            } finally {
-                info.targetState = 1;
-            }
-            events.expect("RECONNECTED");
+            errorThenReconnected(info, 4, TargetState.DEVICE_IN_INIT);
 
             stand.addModule(new Service(stand, "CHK10A", "CHK10A"));
             try {
@@ -92,5 +80,16 @@ public class TargetCheckerTest {
         checkerThread.join(2000);
         assertFalse("the checker thread ends", checkerThread.isAlive());
         ctrl.logout();
+    }
+
+    /** The target reports the state until the ERROR with its cause is heard, then RUN again. */
+    private void errorThenReconnected(InfoService info, int state, int cause) throws InterruptedException {
+        info.targetState = state;
+        try {
+            events.expect("ERROR/" + cause);
+        } finally {
+            info.targetState = 1;
+        }
+        events.expect("RECONNECTED");
     }
 }
