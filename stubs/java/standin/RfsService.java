@@ -223,7 +223,7 @@ class RfsService extends Service {
     /** mode, DOS attributes, modification time, size */
     private static void writeAttributes(LeOutputStream out, File f) throws IOException {
         out.writeLeShort((short) (f.isDirectory() ? 0x41ed : 0x81a4));
-        out.writeShort(0);
+        out.writeLeShort((short) 0);
         Calendar mtime = Calendar.getInstance();
         mtime.setTimeInMillis(f.lastModified());
         ResService.writeTM(out, mtime);

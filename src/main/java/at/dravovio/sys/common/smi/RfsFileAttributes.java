@@ -16,12 +16,9 @@ public class RfsFileAttributes {
     private Calendar modificationTime;
     private long size;
 
-    /**
-     * The attribute field is read with readUnsignedShort, not the Le variant used for fileMode.
-     */
     public RfsFileAttributes(LeInputStream lin) throws IOException {
         fileMode = lin.readLeUnsignedShort();
-        dosFileAttributes = lin.readUnsignedShort();
+        dosFileAttributes = lin.readLeUnsignedShort();
         modificationTime = lin.readTM();
         size = lin.readLeUnsignedInt();
     }
