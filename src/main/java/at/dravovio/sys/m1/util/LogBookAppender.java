@@ -13,7 +13,7 @@ import org.apache.log4j.spi.LoggingEvent;
 public class LogBookAppender extends AppenderSkeleton{
 
 	private String level;
-	private String limiter;
+	private String limiter = "";
 
 	/**
 	 * Nothing is held open, so close has nothing to release.
@@ -43,7 +43,7 @@ public class LogBookAppender extends AppenderSkeleton{
 	
 	/**
 	 * Set the limiter string, a logger name prefix which filters
-	 * the logged messages.
+	 * the logged messages. If 'limiter' is not set all loggers pass.
 	 */
 	public void setLimiter(String limiter) {
 		this.limiter = limiter;

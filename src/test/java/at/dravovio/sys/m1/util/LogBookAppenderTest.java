@@ -41,12 +41,14 @@ public class LogBookAppenderTest {
         LogManager.resetConfiguration();
     }
 
-    private static void configure(String level) {
+    private static void configure(String level, String limiter) {
         Properties p = new Properties();
         p.setProperty("log4j.logger.t6", "DEBUG, book");
         p.setProperty("log4j.additivity.t6", "false");
         p.setProperty("log4j.appender.book", LogBookAppender.class.getName());
-        p.setProperty("log4j.appender.book.limiter", "t6.app");
+        if (limiter != null) {
+            p.setProperty("log4j.appender.book.limiter", limiter);
+        }
         if (level != null) {
             p.setProperty("log4j.appender.book.level", level);
         }
@@ -76,7 +78,7 @@ public class LogBookAppenderTest {
     /** without a level, ERROR, WARN and INFO map to their log book types; DEBUG is dropped */
     @Test
     public void messagesReachTheLogBookAtTheMappedLevel() throws IOException {
-        configure(null);
+        configure(null, "t6.app");
         Category cat = Category.getInstance("t6.app.main");
         cat.error("t6 disk full");
         cat.warn("t6 disk almost full");
@@ -95,7 +97,7 @@ public class LogBookAppenderTest {
     /** with a level, only that level passes (ERROR also takes FATAL) */
     @Test
     public void aLevelLetsOnlyItsOwnMessagesThrough() throws IOException {
-        configure("ERROR");
+        configure("ERROR", "t6.app");
         Category cat = Category.getInstance("t6.app");
         cat.fatal("t6 fatal");
         cat.error("t6 error");
@@ -105,6 +107,17 @@ public class LogBookAppenderTest {
         List<String> expected = new ArrayList<String>();
         expected.add("Error:t6 fatal");
         expected.add("Error:t6 error");
+        assertEquals(expected, entries());
+    }
+
+    /** without a limiter, every logger's messages pass */
+    @Test
+    public void withoutALimiterEveryLoggerPasses() throws IOException {
+        configure(null, null);
+        Category.getInstance("t6.other").warn("t6 any logger");
+
+        List<String> expected = new ArrayList<String>();
+        expected.add("Warning:t6 any logger");
         assertEquals(expected, entries());
     }
 }
