@@ -19,8 +19,8 @@ public final class MioSessionFactory {
 	private static final byte MIO_SYNC = 3;
 	
 	/**
-	 * Shared by the factory methods and the poll thread. The thread reads it without the factory
-	 * lock and relies on Vector's own per-call locking.
+	 * Shared by the factory methods and the poll thread. The thread takes the factory lock only
+	 * for its empty check and otherwise relies on Vector's own per-call locking.
 	 */
 	private final static Vector vectorOfSessions = new Vector(); 
 	
@@ -141,10 +141,16 @@ public final class MioSessionFactory {
 					try {
 						while (true) {
 							/*
-							 * stop thread if no sessions left
+							 * stop thread if no sessions left; the check and the clearing of the
+							 * field hold the factory lock, so a create call either adds its session
+							 * before the check or finds the field cleared and starts a new thread
 							 */
-							if( vectorOfSessions.isEmpty() )
-								break;
+							synchronized (MioSessionFactory.class) {
+								if( vectorOfSessions.isEmpty() ) {
+									pollEventTask = null;
+									break;
+								}
+							}
 	
 							/*
 							 * wait for event
@@ -162,8 +168,9 @@ public final class MioSessionFactory {
 							 */
 							evt = null;
 							// Only the first session whose id matches and whose type fits the
-							// event receives it; the inner break stops the search.
-							Iterator iter = vectorOfSessions.iterator();
+							// event receives it; the inner break stops the search. The search runs
+							// over a copy, so sessions created or destroyed meanwhile do not end it.
+							Iterator iter = ((Vector) vectorOfSessions.clone()).iterator();
 							while(iter.hasNext()) {
 								MioSession session = (MioSession)iter.next();
 								if (session.sessId == evtData[0]) {
@@ -207,9 +214,10 @@ public final class MioSessionFactory {
 						// Any exception, including one thrown by a listener, ends the poll thread.
 						// It is only restarted by a later create call.
 						e.printStackTrace();
+						synchronized (MioSessionFactory.class) {
+							pollEventTask = null;
+						}
 					}
-					
-					pollEventTask = null;
 				}
 			};
 	
