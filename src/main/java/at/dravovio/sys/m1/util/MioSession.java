@@ -98,16 +98,17 @@ public abstract class MioSession {
 				stackObj1 = null;
 				i++;
 			}
-			/* Other entries with the same card and channel are removed too;
+			/* Other entries of this listener with the same card and channel are removed too;
 			 * the outer loop then starts again from the beginning */
 			if(stackObj1 != null) {
 				// This inner loop has its own index, and the outer loop restarts at 0 afterwards
 				// because entries before i may have been removed. Each match's entries for the same
-				// driver id and channel, including entries of other listeners, are all removed, but
-				// only that match is detached.
+				// driver id and channel are removed, but only that match is detached; other
+				// listeners keep their entries.
 				for(int j=0; j<vectorOfListeners.size();) {
 					stackObj2 = (MioStackObj)vectorOfListeners.elementAt(j);
-					if((stackObj1.getMioCard().getDrvId() == stackObj2.getMioCard().getDrvId()) &&  
+					if(stackObj2.getListener() == listener &&
+							(stackObj1.getMioCard().getDrvId() == stackObj2.getMioCard().getDrvId()) &&  
 							stackObj1.getChan() == stackObj2.getChan()) {
 						vectorOfListeners.removeElement(stackObj2);
 					}

@@ -20,6 +20,7 @@ import org.junit.Test;
 public class MioCardTest {
 
     private static final int MIO_EV_RISE = 0x1;         // the stand-in's event of a value that grew
+    private static final int MIO_EV_FALL = 0x2;
     private static final int MIO_E_VOLTAGETOHI = 0x1000;
     private static final int MIO_ER_BADCHAN = -2;
 
@@ -76,6 +77,33 @@ public class MioCardTest {
         assertEquals(32767, aio.getValue(1));
         assertEquals(MIO_E_VOLTAGETOHI, aio.getError(1));
 
+        destroyAllAndWait();
+        assertEquals(null, heard.poll());
+    }
+
+    /** removing one listener of a channel leaves another listener of that channel in place */
+    @Test
+    public void removingAListenerKeepsTheOtherOnTheChannel() throws Exception {
+        MioCard dio = new MioCard(1);
+        dio.reset();
+        final BlockingQueue<String> heard = new ArrayBlockingQueue<String>(10);
+        MioEventSession events = MioSessionFactory.createEventSession(dio, "t4two");
+        MioListener rise = new MioListener() {
+            public void mioFunction(MioEvent evt) {
+                heard.add("rise");
+            }
+        };
+        events.addListener(rise, 3, MIO_EV_RISE);
+        events.addListener(new MioListener() {
+            public void mioFunction(MioEvent evt) {
+                heard.add("fall");
+            }
+        }, 3, MIO_EV_FALL);
+
+        events.removeListener(rise);
+        dio.setValue(3, 1);
+        dio.setValue(3, 0);
+        assertEquals("fall", heard.poll(5, TimeUnit.SECONDS));
         destroyAllAndWait();
         assertEquals(null, heard.poll());
     }
