@@ -88,7 +88,7 @@ public class EhdService extends Service {
                 for (Entry e : l) {
                     open += e.state == S_ACTIV ? 1 : 0;
                 }
-                out.writeString(NAMES[type], 24);
+                out.writeString(NAMES[type], 12);
                 out.writeLeInt(MAXLEN);
                 out.writeLeInt(l.size());
                 out.writeLeInt(open);

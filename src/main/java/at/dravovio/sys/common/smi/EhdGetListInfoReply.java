@@ -18,7 +18,7 @@ import java.io.IOException;
 public class EhdGetListInfoReply extends RpcReply {
 
     /**
-     * Set by readReply from a fixed 24-byte string in the reply; no initialiser, which would run
+     * Set by readReply from a fixed 12-byte string in the reply; no initialiser, which would run
      * after the super constructor's readReply and reset it.
      */
     private String name;
@@ -59,7 +59,7 @@ public class EhdGetListInfoReply extends RpcReply {
     protected void readReply(LeInputStream in) throws IOException {
         //USHORT usRetCode;                   Result of the request
         //CHAR   szAppName[APPLICATIONNAME];  Name of application
-        name = in.readString(24);
+        name = in.readString(12);
         //ULONG  ulMaxLength;                 Maximum of entries
         this.maxLength = in.readLeUnsignedInt();
         //ULONG  ulActLength;                 Actual number of entries
