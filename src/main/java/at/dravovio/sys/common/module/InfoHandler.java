@@ -402,12 +402,13 @@ class InfoHandler extends SwModuleHandler implements InfoModule {
       loginSessionId = ((M1RemoteController) getTarget()).getLoginSessionId();
     } // end if()
 
+    ClientConnection ownConn = null;
     try {
       ClientConnection conn = getClientConnection();
       // When no module connection exists, a new connection is made from the target and used just
-      // for this check.
+      // for this check; it is closed again afterwards.
       if (conn == null) {
-        conn = getTarget().createClientConnection();
+        conn = ownConn = getTarget().createClientConnection();
       }
       RpcCall call = new InfoAliveCall(aliveMode, loginSessionId);
       LeInputStream stream = conn.sendCall(call.getProcNumber(), call, conn.getTimeout());
@@ -423,6 +424,11 @@ class InfoHandler extends SwModuleHandler implements InfoModule {
       return -2;
     } catch (NullPointerException ex) {
       return -2;
+    } finally {
+      try {
+        if (ownConn != null) ownConn.close();
+      } catch (IOException ex) {
+      }
     }
   }
 
