@@ -24,9 +24,15 @@ public class CSemaphore {
   public void semTake() throws InterruptedException {
     synchronized (this) {
       // The counter is raised before the test. A semaphore created with -1 lets the first semTake
-      // pass, since the counter becomes 0, and makes the second wait, since it becomes 1.
+      // pass, since the counter becomes 0, and makes the second wait, since it becomes 1. An
+      // interrupted wait takes its increment back.
       if (++counter > 0) {
-        wait();
+        try {
+          wait();
+        } catch (InterruptedException e) {
+          counter--;
+          throw e;
+        }
       }
     }
   }

@@ -1,10 +1,12 @@
 package at.dravovio.sys.common.util.checker;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import at.dravovio.sys.common.net.M1RemoteController;
 import at.dravovio.sys.common.net.M1Target;
 import at.dravovio.sys.common.smi.ModInfo;
+import at.dravovio.sys.common.util.CSemaphore;
 
 import org.junit.Test;
 
@@ -91,5 +93,26 @@ public class TargetCheckerTest {
             info.targetState = 1;
         }
         events.expect("RECONNECTED");
+    }
+
+    /** a semTake of the checker's semaphore that is interrupted while it waits gives its count back */
+    @Test
+    public void anInterruptedTakeGivesItsCountBack() throws Exception {
+        final CSemaphore sema = new CSemaphore(0);
+        Thread taker = new Thread() {
+            public void run() {
+                try {
+                    sema.semTake();
+                } catch (InterruptedException e) {
+                }
+            }
+        };
+        taker.start();
+        while (sema.availablePermits() == 0) {
+            Thread.sleep(10);
+        }
+        taker.interrupt();
+        taker.join(2000);
+        assertEquals(0, sema.availablePermits());
     }
 }
